@@ -1,0 +1,121 @@
+package net.dravator.main.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import net.dravator.d0992.R;
+import net.dravator.main.activity.FragmentHomeActivity;
+import net.dravator.main.view.tab.TabPageIndicatorView;
+import net.dravator.temp.adapter.PagerFragmentAdapter;
+import net.dravator.temp.adapter.TvItemTabAdapter;
+import net.dravator.temp.fragment.BaseFragment;
+import net.dravator.temp.view.UITabViewPager;
+import net.dravator.temp.view.tab.TabIndicator;
+
+/**
+ * Hosts a tab strip above a pager of child fragments and keeps the activity's side menu mode in
+ * step with the selected page.
+ */
+public class BasePageFragment extends BaseFragment {
+
+	protected UITabViewPager viewPager;
+	private TabPageIndicatorView tabTVNavigation;
+	private TvItemTabAdapter tabAdapter;
+	protected PagerFragmentAdapter pagerFragmentAdapter;
+	protected ProgressBar proloading = null;
+	private FragmentHomeActivity homeActivity;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.news_page_layout, null);
+		viewPager = (UITabViewPager) view.findViewById(R.id.viewPager);
+		proloading = (ProgressBar) view.findViewById(R.id.proloading);
+		tabTVNavigation = (TabPageIndicatorView) view
+				.findViewById(R.id.tabTVNavigation);
+		init();
+		return view;
+	}
+
+	private void init() {
+		tabTVNavigation
+				.setOnTabSeselectedListener(new TabIndicator.OnTabSeselectedListener() {
+					@Override
+					public void onTabReselected(int position, TextView tabView) {
+						viewPager.setCurrentItem(position);
+					}
+				});
+		tabAdapter = new TvItemTabAdapter(getActivity());
+		pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
+		viewPager.setAdapter(pagerFragmentAdapter);
+		// The first page uses menu mode 0 and the last page mode 1, both with touch mode 1. Pages
+		// in between change only the touch mode, to 2, so they keep whatever mode was set last.
+		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+
+			@Override
+			public void onPageSelected(int position) {
+				tabTVNavigation.setCurrentTab(position);
+				if (position == 0) {
+					homeActivity.menu.setMode(0);
+					homeActivity.menu.setTouchModeAbove(1);
+				} else if (count - 1 == position) {
+					homeActivity.menu.setMode(1);
+					homeActivity.menu.setTouchModeAbove(1);
+				} else {
+					homeActivity.menu.setTouchModeAbove(2);
+				}
+			}
+
+			@Override
+			public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int arg0) {
+
+			}
+		});
+
+		// homeActivity is assigned after the page listener is attached. The listener reads it only
+		// when a page is selected, which happens later.
+		homeActivity = (FragmentHomeActivity) getActivity();
+		homeActivity.menu.setMode(0);
+		homeActivity.menu.setTouchModeAbove(1);
+	}
+
+	private int count = 0;
+
+	/**
+	 * 加载页面fragment
+	 * 
+	 * @param alArrayList
+	 */
+	public void addData(ArrayList<Fragment> alArrayList,
+			ArrayList<Object> alNavigation) {
+		// The assignment runs whenever alNavigation is non-null, so an empty list sets count to 0
+		// and adds no tabs. A null list leaves count unchanged.
+		if (alNavigation != null && (count = alNavigation.size()) > 0) {
+			tabAdapter.addTab(alNavigation);
+			tabTVNavigation.setBaseAdapter(tabAdapter);
+		}
+		// Fragments are replaced even when no navigation list is given.
+		if (alArrayList != null) {
+			pagerFragmentAdapter.setFragments(alArrayList);
+			pagerFragmentAdapter.notifyDataSetChanged();
+		}
+	}
+
+	public int currentPage() {
+		return viewPager.getCurrentItem();
+	}
+
+}

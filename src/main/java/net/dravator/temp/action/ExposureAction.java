@@ -1,0 +1,65 @@
+package net.dravator.temp.action;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+
+import net.dravator.temp.bean.ShootUploadinfo;
+import net.dravator.temp.bean.StatusModel;
+import net.dravator.temp.common.DecodeUitl;
+import net.dravator.temp.data.HttpRequestHelper;
+
+public class ExposureAction extends BaseAction {
+	private ShootUploadinfo exposureInfo;
+	private String mid;
+	private String code;
+
+	public ExposureAction(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 爆料
+	 * 
+	 * @param exposureInfo
+	 * @param mediaTypeId
+	 */
+	public void submitExposureInfo(ShootUploadinfo exposureInfo, String mediaTypeId) {
+		this.exposureInfo = exposureInfo;
+		this.mid = mediaTypeId;
+		execute(true);
+	}
+
+	/**
+	 * 报错
+	 * 
+	 * @param exposureInfo
+	 * @param mediaTypeId
+	 * @param newsID
+	 */
+	public void submitBrokeInfo(ShootUploadinfo exposureInfo, String mediaTypeId, String newsID) {
+		this.exposureInfo = exposureInfo;
+		this.mid = mediaTypeId;
+		this.code = newsID;
+		execute(true);
+	}
+
+	@Override
+	public void doInbackground() {
+		Gson gson = new Gson();
+		String ss = gson.toJson(exposureInfo);
+		// The info is sent as Gson JSON encoded by DecodeUitl.
+		ss = DecodeUitl.encode(ss);
+		StatusModel submitExposureInfo = null;
+		// With no code set this is an exposure upload, otherwise an error report for that news id.
+		// The code field is never cleared, so a later exposure on the same object is also sent as
+		// an error report.
+		if (TextUtils.isEmpty(code)) {
+			submitExposureInfo = HttpRequestHelper.submitExposureUpload(ss, mid);
+		} else {
+			submitExposureInfo = HttpRequestHelper.submitBrokeUpload(ss, mid, code);
+		}
+		update(submitExposureInfo);
+	}
+}

@@ -1,0 +1,51 @@
+package net.dravator.temp.push;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+
+import net.dravator.dangzeng.R;
+
+public class GetSysAudio {
+
+	Context context;
+	
+	private MediaPlayer mMediaPlayer; 
+	
+	public GetSysAudio(Context context){
+		this.context = context ;
+	}
+	
+	//获取系统默认提示音
+	public Uri getDefaultRingtoneUri(){
+		Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION);
+		return uri;
+	}
+	
+	//停止播放提示音
+	public void stopPlayer(){
+		if(mMediaPlayer!=null){
+			mMediaPlayer.stop();
+		}
+	}
+		
+	/**
+	 * Plays the bundled notification sound, not the system default from getDefaultRingtoneUri.
+	 */
+	public void startPlayer() {
+		Uri mUri = Uri.parse("android.resource://" + context.getPackageName()  
+		               + "/" + R.raw.notification); 
+		// Each call replaces mMediaPlayer, so stopPlayer only stops the most recent player.
+		mMediaPlayer = MediaPlayer.create(context, mUri);  
+
+		AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+		// Sets the music stream to a fixed level of 12 before playback.
+		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		
+		mMediaPlayer.setLooping(false);
+		mMediaPlayer.start();
+	}
+	
+}
