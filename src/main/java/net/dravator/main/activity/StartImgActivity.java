@@ -110,7 +110,7 @@ public class StartImgActivity extends BaseActivity {
 			if (Appconfig.homeTemplate == Appconfig.AppHomeTemplate.TEMPLATELEFTRIGHT) {
 				FragmentHomeActivity.launcher(StartImgActivity.this, "", "");
 			} else {
-				HomeActivity.launcher(StartImgActivity.this);
+				FragmentHomeActivity.launcher(StartImgActivity.this, "", "");
 			}
 			finish();
 			// Returning false also lets the handler's own handleMessage run, which does nothing

@@ -215,7 +215,7 @@ public class StartPageActivity extends BaseActivity {
 					if (Appconfig.homeTemplate ==   Appconfig.AppHomeTemplate.TEMPLATELEFTRIGHT){
 						FragmentHomeActivity.launcher(StartPageActivity.this, "", "");
 					} else {
-						HomeActivity.launcher(StartPageActivity.this);
+						FragmentHomeActivity.launcher(StartPageActivity.this, "", "");
 					}
 					finish();
 				}
@@ -224,7 +224,7 @@ public class StartPageActivity extends BaseActivity {
 				if (Appconfig.homeTemplate ==   Appconfig.AppHomeTemplate.TEMPLATELEFTRIGHT){
 					FragmentHomeActivity.launcher(StartPageActivity.this, "", "");
 				} else {
-					HomeActivity.launcher(StartPageActivity.this);
+					FragmentHomeActivity.launcher(StartPageActivity.this, "", "");
 				}
 				finish();
 			}

@@ -54,7 +54,7 @@ public class BasePageFragment extends BaseFragment {
 					}
 				});
 		tabAdapter = new TvItemTabAdapter(getActivity());
-		pagerFragmentAdapter = new PagerFragmentAdapter(getChildFragmentManager());
+		pagerFragmentAdapter = new PagerFragmentAdapter(getFragmentManager());
 		viewPager.setAdapter(pagerFragmentAdapter);
 		// The first page uses menu mode 0 and the last page mode 1, both with touch mode 1. Pages
 		// in between change only the touch mode, to 2, so they keep whatever mode was set last.

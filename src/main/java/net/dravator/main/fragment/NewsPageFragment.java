@@ -101,7 +101,7 @@ public class NewsPageFragment extends BasePageFragment {
 	}
 
 	public void BindData(List<ShowLinkedModel> navigations) {
-		List<Object> models = new ArrayList<Object>();
+		ArrayList<Object> models = new ArrayList<Object>();
 		if (navigations == null || navigations.size() == 0)
 			return;
 		ArrayList<Fragment> alArrayList = new ArrayList<Fragment>();

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.QuestionAction;
 import net.dravator.temp.adapter.AskSelectAdapter;

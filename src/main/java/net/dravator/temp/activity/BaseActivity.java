@@ -18,7 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.umeng.analytics.MobclickAgent;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.view.PageGestureEvent;
 import net.dravator.temp.view.UIAlertView;

@@ -4,7 +4,7 @@ import android.widget.BaseAdapter;
 
 import com.ab.view.listener.AbOnListViewListener;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.view.MultiImageColumnListView;
 import net.dravator.temp.view.UIAlertView;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.CollectionNewsAction;
 import net.dravator.temp.adapter.CollectionAdapter;

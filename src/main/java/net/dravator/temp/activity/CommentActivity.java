@@ -12,7 +12,7 @@ import com.ab.base.adapter.PowerAdapter;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.CommentAction;
 import net.dravator.temp.application.UIApplication;

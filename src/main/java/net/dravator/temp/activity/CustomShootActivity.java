@@ -3,7 +3,7 @@ package net.dravator.temp.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.fragment.WaterfallFlowFragment;
 
 import org.drarivel.analytics.analytics.AnalyticsAgent;

@@ -24,7 +24,7 @@ import com.dravator.des.DESUtils;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.FtpAction;
 import net.dravator.temp.action.RequestAction;

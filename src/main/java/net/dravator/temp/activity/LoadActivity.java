@@ -41,7 +41,7 @@ public class LoadActivity extends Activity {
 			protected void doInbackground() {
 				String urlServerParam = Reflection.getStaticProperty("net.dravator.main.common.HttpParams", "ACTION_CONFIG_INIT") + "/Main/GetServerParam?appSign=" + appSign;
 				
-				List<BasicNameValuePair> valuePair = new ArrayList<BasicNameValuePair>();
+				ArrayList<BasicNameValuePair> valuePair = new ArrayList<BasicNameValuePair>();
 
 				String resultData = HttpPostHeader.getInstance().doPost(valuePair, urlServerParam);
 				// 解析数据，配置

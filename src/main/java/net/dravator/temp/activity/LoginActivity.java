@@ -22,7 +22,7 @@ import com.umeng.socialize.exception.SocializeException;
 
 import java.util.Map;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.RequestAction;
 import net.dravator.temp.action.UserAction;

@@ -21,7 +21,7 @@ import com.photo.adapter.SoftKeyboardManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.NewsHistoryAction;
 import net.dravator.temp.action.NewsSearchAction;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.adapter.GuideAdapter;
 
 /**

@@ -14,7 +14,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 import java.util.LinkedList;
 import java.util.List;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.common.Reflection;
 

@@ -13,7 +13,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 
 import java.util.List;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.BrokeItem;
 import net.dravator.temp.bean.Img;
 

@@ -13,7 +13,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.ShowLinkedModel;
 
 /**
@@ -23,7 +23,7 @@ public class CityAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private List<Object> alObjects;
 
-	public void addList(List<Object> alObject, boolean isRefresh) {
+	public void addList(List<?> alObject, boolean isRefresh) {
 		if (alObject != null) {
 			alObjects.addAll(alObject);
 		}

@@ -15,7 +15,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.CollectionNewsModel;
 
 /**

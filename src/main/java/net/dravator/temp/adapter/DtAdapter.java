@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ab.base.adapter.PowerAdapter;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.DtItemEntity;
 
 /**

@@ -16,7 +16,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.bean.ImgModel;
 import net.dravator.temp.help.ScreenSize;

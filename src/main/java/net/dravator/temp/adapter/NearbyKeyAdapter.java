@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 
 /**
  * Grid of keywords from a string array resource, each drawn in the colour at the same index of a

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ab.base.adapter.PowerAdapter;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.QuestionModel;
 
 /**

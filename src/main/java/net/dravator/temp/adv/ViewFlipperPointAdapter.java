@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 
 public class ViewFlipperPointAdapter extends BaseAdapter {
 	private Context mContext;

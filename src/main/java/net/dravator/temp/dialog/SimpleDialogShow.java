@@ -6,7 +6,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 
 /**
  * 

@@ -3,7 +3,7 @@ package net.dravator.temp.fragment;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.view.UIAlertView;
 import net.dravator.temp.view.UINotDataView;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.activity.ShootUploadActivity;
 import net.dravator.temp.adapter.BrokeModelAdapter;

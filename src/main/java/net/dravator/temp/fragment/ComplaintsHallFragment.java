@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.adapter.ComplaintsAdapter;
 import net.dravator.temp.bean.QuestionModel;
 import net.dravator.temp.bean.QuestionModelList;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import java.util.HashMap;
 import java.util.List;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.QuestionAction;
 import net.dravator.temp.activity.LoginActivity;

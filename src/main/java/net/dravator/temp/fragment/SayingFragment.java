@@ -23,7 +23,7 @@ import com.dravator.des.DESUtils;
 
 import java.util.ArrayList;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ExposureAction;
 import net.dravator.temp.action.FtpAction;

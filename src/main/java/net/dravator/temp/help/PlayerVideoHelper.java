@@ -3,7 +3,7 @@ package net.dravator.temp.help;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.HotVideoModel;
 import net.dravator.temp.bean.NewsModel;

@@ -15,7 +15,7 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.SmsShareContent;
 import com.umeng.socialize.media.UMImage;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.bean.NewsDetailModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.data.TempHttpParams;

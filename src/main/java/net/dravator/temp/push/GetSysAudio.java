@@ -6,7 +6,7 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 
 public class GetSysAudio {
 

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.igexin.sdk.PushConsts;
 
-import net.dravator.dangzeng.R;
+import net.dravator.d0992.R;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.PushModel;
 import net.dravator.temp.data.GsonTools;

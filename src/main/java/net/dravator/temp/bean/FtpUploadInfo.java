@@ -1,0 +1,45 @@
+package net.dravator.temp.bean;
+
+/**
+ * FTP picture server from general/GetPicServer; path, ip, port, userName and userPwd are
+ * DES-encrypted.
+ */
+public class FtpUploadInfo {
+
+	private int id;
+
+	private String path;
+
+	private String ip;
+
+	private String port;
+
+	private String userName;
+
+	private String userPwd;
+
+	public int getId() {
+		return id;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public String getIp() {
+		return ip;
+	}
+
+	public String getPort() {
+		return port;
+	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getUserPwd() {
+		return userPwd;
+	}
+
+}

@@ -1,0 +1,19 @@
+package net.dravator.temp.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of a tab page: one fragment per tab of the TabPageIndicatorView above it.
+ */
+public class UITabViewPager extends ViewPager {
+
+	public UITabViewPager(Context context) {
+		super(context);
+	}
+
+	public UITabViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

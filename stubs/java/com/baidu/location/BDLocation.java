@@ -1,0 +1,51 @@
+// Stand-in for the Baidu location SDK's result: a position (and address when asked for) that LocationClient hands its listeners.
+package com.baidu.location;
+
+public class BDLocation {
+
+	private double latitude;
+	private double longitude;
+	private String province;
+	private String city;
+	private String addrStr;
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	public String getProvince() {
+		return province;
+	}
+
+	public void setProvince(String province) {
+		this.province = province;
+	}
+
+	public String getCity() {
+		return city;
+	}
+
+	public void setCity(String city) {
+		this.city = city;
+	}
+
+	public String getAddrStr() {
+		return addrStr;
+	}
+
+	public void setAddrStr(String addrStr) {
+		this.addrStr = addrStr;
+	}
+}
