@@ -711,6 +711,9 @@ public final class R {
 		public static final int ic_no_complaint=2130837618;
 		public static final int progress_circular=2130837692;
 		public static final int ic_launcher=2130837615;
+		public static final int guide_page_one = 0x7f02024a;
+		public static final int guide_page_two = 0x7f02024b;
+		public static final int guide_page_three = 0x7f02024c;
 	}
 	public static final class id {
 		public static final int CommentLayout=0x7f0e0097;

@@ -13,13 +13,12 @@ public class UserExitAction extends BaseAction {
   }
 
   /**
-   * Fetches the check-out result and hands it to update only when one came back.
+   * Fetches the check-out result and hands it to update, also when none came back (the user is
+   * logged out locally either way).
    */
   @Override
   public void doInbackground() {
     UserExitEntity userExitEntity = GanSuHttpRequestHelper.getUserCheckOut();
-    if (userExitEntity != null) {
-      update(userExitEntity);
-    }
+    update(userExitEntity);
   }
 }

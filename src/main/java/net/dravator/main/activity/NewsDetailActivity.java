@@ -145,6 +145,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			public void cancelProgress() {
 				frameLoadLayout.setVisibility(View.GONE);
 				localWebView.setVisibility(View.VISIBLE);
+				if (ibtnFont.getVisibility() == View.VISIBLE) {
+					newsTemplateManager.settingFontSize(newsDetailFontUtil.getFontSize(), localWebView);
+				}
 
 			}
 		});
@@ -301,9 +304,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					StatusModel status = (StatusModel) data;
 					if (2002 == status.getStatus()) {
 						uiCommentView.submitFinish();
+						String count = btnRight.getText().toString();
+						if (count.matches("\\d+")) {
+							btnRight.setText(String.valueOf(Integer.parseInt(count) + 1));
+						}
 						// 自定义事件统计
-						BeHaviorUtils.customEventStatistics(NewsDetailActivity.this, newsDetailModel.getId() + "",
-								"009", "评论");
+						BeHaviorUtils.customEventStatistics(NewsDetailActivity.this, id, "009", "评论");
 
 						alertView.show(R.drawable.request_success, status.getData());
 					} else {
@@ -425,8 +431,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyBack(int keyCode, KeyEvent event) {
+		if (uiCommentView.back()) {
+			return true;
+		}
 		skipToPush();
-		return uiCommentView.back();
+		return true;
 	}
 
 	private void skipToPush() {

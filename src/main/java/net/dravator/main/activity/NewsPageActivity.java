@@ -66,7 +66,6 @@ public class NewsPageActivity extends BasePageActivity {
 				}
 			}
 		});
-		id = getIntent().getExtras() == null ? "" : getIntent().getExtras().getString("id");
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("action", "General/GetShowById");
 		map.put("id", id);

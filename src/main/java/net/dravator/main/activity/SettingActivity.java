@@ -76,23 +76,12 @@ public class SettingActivity extends BaseActivity implements
 
 			@Override
 			public void exit() {
-				// The server logout runs first, then local user data is wiped; the order matters
-				// because the session is read from preferences.
+				// The server logout runs first (its request carries the user), then local user data
+				// is wiped in its onPostExecute.
 				userExitAction.execute(true);
-				// The user id is read here before removeUserId below; moving this after the
-				// removals would log an empty id.
+				// The user id is read here before removeUserId; moving this after the removals
+				// would log an empty id.
 				BeHaviorUtils.customEventStatistics(SettingActivity.this, SharedPreferencesDao.getUserId(SettingActivity.this)+"", "016", "用户退出");
-				SharedPreferencesDao.removeUserName(SettingActivity.this);
-				SharedPreferencesDao.removeUserId(SettingActivity.this);
-				SharedPreferencesDao.removeUserEmail(SettingActivity.this);
-				SharedPreferencesDao.removeUserPhone(SettingActivity.this);
-				SharedPreferencesDao.removeUserLevel(SettingActivity.this);
-				// Set when the user logs out, but nothing in this class reads it back.
-				update = true;
-				AnalyticsAgent.setUserId(SettingActivity.this, null);
-				AnalyticsAgent.setUserName(SettingActivity.this, null);
-				UIApplication.application.setUserModel(null);
-				SettingActivity.this.settingLogState();
 				exitUserView.hiden();
 			}
 		});
@@ -110,11 +99,9 @@ public class SettingActivity extends BaseActivity implements
 				// zero.
 				String cacheSize = cacheSizeAction.getData().toString();
 				if (TextUtils.isEmpty(cacheSize)) {
-					cacheSize = "0.00M";
+					cacheSize = "0.00";
 				}
-				// An empty result shows as "0.00MMB", so the clear-cache check against "0.00M"
-				// will not match it.
-				tvCacheSize.setText(cacheSize + "MB");
+				tvCacheSize.setText(cacheSize + "M");
 
 			}
 
@@ -198,6 +185,17 @@ public class SettingActivity extends BaseActivity implements
 
 			@Override
 			public void onPostExecute() {
+				SharedPreferencesDao.removeUserName(SettingActivity.this);
+				SharedPreferencesDao.removeUserId(SettingActivity.this);
+				SharedPreferencesDao.removeUserEmail(SettingActivity.this);
+				SharedPreferencesDao.removeUserPhone(SettingActivity.this);
+				SharedPreferencesDao.removeUserLevel(SettingActivity.this);
+				// Set when the user logs out, but nothing in this class reads it back.
+				update = true;
+				AnalyticsAgent.setUserId(SettingActivity.this, null);
+				AnalyticsAgent.setUserName(SettingActivity.this, null);
+				UIApplication.application.setUserModel(null);
+				SettingActivity.this.settingLogState();
 			}
 		});
 	}

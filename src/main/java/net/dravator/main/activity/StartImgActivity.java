@@ -62,6 +62,7 @@ public class StartImgActivity extends BaseActivity {
 		if (null != object) {
 			bitmap = (Bitmap) object;
 			ivStartImg.setImageBitmap(bitmap);
+			ivStartImg.setVisibility(View.VISIBLE);
 			UIApplication.application.removeParam("startImg");
 		}
 

@@ -11,12 +11,9 @@ import net.dravator.temp.activity.CommentActivity;
  */
 public class WapNewsActivity extends WapDetailActivity {
 
-	private String id;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		id = getIntent().getStringExtra("id");
 		if (getIntent().getBooleanExtra("isNeedComment", false)) {
 			showAllButton("详情", R.xml.detail_back_click, R.xml.detail_comment_click);
 		} else {
@@ -26,6 +23,6 @@ public class WapNewsActivity extends WapDetailActivity {
 
 	@Override
 	public void onClickRight() {
-		CommentActivity.commentLauncher(this, id);
+		CommentActivity.commentLauncher(this, getIntent().getStringExtra("id"));
 	}
 }

@@ -87,13 +87,16 @@ public class HomeAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// The row key is mapped to an adapter view type: 50001 to 0, 50003 to 2 and 50006 to 3.
-		// Any other key is returned unchanged as the view type.
+		// The row key is mapped to an adapter view type: 50001 to 0, 50002 to 1, 50003 to 2 and
+		// 50006 to 3. Any other key is returned unchanged as the view type.
 		HomeEntity homeEntity = (HomeEntity) getItem(position);
 		int key = homeEntity.getKey();
 		switch (key) {
 		case 50001:
 			key = NEWS_TXT_TYPE;
+			break;
+		case 50002:
+			key = NEWS_VIDEO_TYPE;
 			break;
 		case 50006:
 			key = NEWS_MORE_TYPE;
@@ -109,7 +112,7 @@ public class HomeAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Six view types are reserved even though only 0, 2 and 3 are mapped. Every value returned
+		// Six view types are reserved even though only 0 to 3 are mapped. Every value returned
 		// by getItemViewType must stay within 0 to 5.
 		return 6;
 	}
@@ -141,6 +144,7 @@ public class HomeAdapter extends BaseAdapter {
 				holder.advertframeLayout = (FrameLayout) convertView.findViewById(R.id.advertframeLayout);
 				break;
 
+			case NEWS_VIDEO_TYPE:
 			case NEWS_TXT_TYPE:
 				convertView = mInflater.inflate(R.layout.home_news_txt_layout, null);
 				holder.ivNewsImgOne = (ImageView) convertView.findViewById(R.id.ivNewsImgOne);
@@ -202,6 +206,7 @@ public class HomeAdapter extends BaseAdapter {
 
 			break;
 
+		case NEWS_VIDEO_TYPE:
 		case NEWS_TXT_TYPE:
 			HomeEntity homeEntity = (HomeEntity) getItem(position);
 			ArrayList<Object> homeItemEntityNews = homeEntity.getData();
@@ -223,7 +228,7 @@ public class HomeAdapter extends BaseAdapter {
 					try {
 						itemEntityNewsOne = (NewsModel) homeItemEntityNews.get(0);
 						holder.llNewsLayoutOne.setVisibility(View.VISIBLE);
-						holder.llNewsLayoutOne.setOnClickListener(new ItemClickListener(50001, itemEntityNewsOne));
+						holder.llNewsLayoutOne.setOnClickListener(new ItemClickListener(homeEntity.getKey(), itemEntityNewsOne));
 	
 						imgUrlOne = itemEntityNewsOne.getImgUrl();
 						newTypeOne = itemEntityNewsOne.getNewsType();
@@ -259,7 +264,7 @@ public class HomeAdapter extends BaseAdapter {
 						if (homeItemEntityNews.size() > 1) {
 							itemEntityNewsTwo = (NewsModel) homeItemEntityNews.get(1);
 							holder.llNewsLayoutTwo.setVisibility(View.VISIBLE);
-							holder.llNewsLayoutTwo.setOnClickListener(new ItemClickListener(50001, itemEntityNewsTwo));
+							holder.llNewsLayoutTwo.setOnClickListener(new ItemClickListener(homeEntity.getKey(), itemEntityNewsTwo));
 	
 							imgUrlTwo = itemEntityNewsTwo.getImgUrl();
 							newTypeTwo = itemEntityNewsTwo.getNewsType();
@@ -292,7 +297,7 @@ public class HomeAdapter extends BaseAdapter {
 						if (homeItemEntityNews.size() > 2) {
 							itemEntityNewsThree = (NewsModel) homeItemEntityNews.get(2);
 							holder.llNewsLayoutThree.setVisibility(View.VISIBLE);
-							holder.llNewsLayoutThree.setOnClickListener(new ItemClickListener(50001, itemEntityNewsThree));
+							holder.llNewsLayoutThree.setOnClickListener(new ItemClickListener(homeEntity.getKey(), itemEntityNewsThree));
 	
 							imgUrlThree = itemEntityNewsThree.getImgUrl();
 							newTypeThree = itemEntityNewsThree.getNewsType();
@@ -353,7 +358,6 @@ public class HomeAdapter extends BaseAdapter {
 					TemplateLogic.skipToDetail(activity, newsModle);
 				}
 				break;
-			 // No row in this adapter is built with this key.
 			 case 50002:
 				 if(this.homeItemEntity instanceof NewsModel){
 					 NewsModel videoModel = (NewsModel)homeItemEntity;

@@ -24,5 +24,5 @@ public class Appconfig {
 
 	public static AppHomeTemplate homeTemplate = AppHomeTemplate.TEMPLATELEFTRIGHT;
 
-	public static HomeStyle homeStyle = HomeStyle.COMBINATION;
+	public static HomeStyle homeStyle = HomeStyle.NEWSLIST;
 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
-import android.webkit.WebView;
 
+import net.dravator.d0992.R;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.fragment.WapFragment;
 import net.dravator.temp.application.UIApplication;
@@ -16,6 +16,7 @@ import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.data.GsonTools;
 import net.dravator.temp.help.LoginHelper;
 import net.dravator.temp.update.DownLoadApk;
+import net.dravator.temp.view.BaseLocalWebView;
 
 /**
  * The bridge the app's web pages call as window.jsInterface. Calls arrive on a WebView thread, so
@@ -32,17 +33,36 @@ public class JavaScriptInterface {
 
 	private Activity activity;
 	private WapFragment wapFragment;
+	private BaseLocalWebView webView;
 
+	/**
+	 * For the activity's own localWebView.
+	 */
 	public JavaScriptInterface(Activity activity) {
-		this.activity = activity;
+		this(activity, null, (BaseLocalWebView) activity.findViewById(R.id.localWebView));
 	}
 
 	/**
 	 * For a WapFragment's page; the web view is the one the bridge is added to.
 	 */
-	public JavaScriptInterface(Activity activity, WapFragment wapFragment, WebView webView) {
+	public JavaScriptInterface(Activity activity, WapFragment wapFragment, BaseLocalWebView webView) {
 		this.activity = activity;
 		this.wapFragment = wapFragment;
+		this.webView = webView;
+	}
+
+	/**
+	 * The page reports its load to the web view's listener: true when it failed (the error frame
+	 * shows), false to have it loaded again.
+	 */
+	@JavascriptInterface
+	public void loadState(final boolean isError) {
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView.getWebViewLoadProgressLisenter().loadState(isError);
+			}
+		});
 	}
 
 	/**

@@ -14,8 +14,10 @@ import net.dravator.main.fragment.HomeAdvCarouselFragment;
 import net.dravator.main.fragment.HomeFragment;
 import net.dravator.main.fragment.NewsConvenienceFragment;
 import net.dravator.main.fragment.NewsPageFragment;
+import net.dravator.main.fragment.SimpleGirdViewFragment;
 import net.dravator.main.fragment.WapFragment;
 import net.dravator.temp.activity.BaseActivity;
+import net.dravator.temp.activity.CustomShootActivity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.TemplateDef;
@@ -36,6 +38,7 @@ import net.dravator.temp.fragment.SubImageFragment;
 import net.dravator.temp.fragment.SubjectFragment;
 import net.dravator.temp.fragment.ThemePhotoFragment;
 import net.dravator.temp.fragment.TxtNewsFragment;
+import net.dravator.temp.fragment.WaterfallFlowFragment;
 
 /**
  * Turns a column (ShowLinkedModel) into its screen by its showModuleType (codes in TemplateDef).
@@ -63,9 +66,12 @@ public class TemplateLogic {
 			FragmentHomeActivity.launcher(context, "", "");
 		} else if (TemplateDef.SettingTemplate.equals(type)) {
 			BaseActivity.launcher(context, SettingActivity.class, null);
+		} else if (TemplateDef.XWXCTemplate.equals(type)) {
+			bundle.putString("title", info.getTitle());
+			bundle.putString("id", info.getLinkedDataId() + "");
+			BaseActivity.launcher(context, CustomShootActivity.class, bundle);
 		} else {
 			bundle.putSerializable("data", info);
-			bundle.putString("id", info.getLinkedDataId() + "");
 			BaseActivity.launcher(context, TemplateDef.GroupTemplate.equals(type) ? NewsPageActivity.class
 					: FragmentActivity.class, bundle);
 		}
@@ -114,6 +120,10 @@ public class TemplateLogic {
 			return new NewsConvenienceFragment(mid);
 		case TemplateDef.ConvenTemplateFour:
 			return new CityFragment(mid);
+		case TemplateDef.XWXCTemplate:
+			return new WaterfallFlowFragment(mid, Math.random());
+		case TemplateDef.TypesTemplateOne:
+			return new SimpleGirdViewFragment(mid);
 		case TemplateDef.OpinionTemplate:
 			return new PublicOpinionFragment();
 		case TemplateDef.SayingTemplate:

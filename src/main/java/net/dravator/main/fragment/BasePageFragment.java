@@ -2,6 +2,7 @@ package net.dravator.main.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import net.dravator.d0992.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -17,6 +19,7 @@ import net.dravator.main.view.tab.TabPageIndicatorView;
 import net.dravator.temp.adapter.PagerFragmentAdapter;
 import net.dravator.temp.adapter.TvItemTabAdapter;
 import net.dravator.temp.fragment.BaseFragment;
+import net.dravator.temp.view.UIAlertView;
 import net.dravator.temp.view.UITabViewPager;
 import net.dravator.temp.view.tab.TabIndicator;
 
@@ -39,6 +42,7 @@ public class BasePageFragment extends BaseFragment {
 		View view = inflater.inflate(R.layout.news_page_layout, null);
 		viewPager = (UITabViewPager) view.findViewById(R.id.viewPager);
 		proloading = (ProgressBar) view.findViewById(R.id.proloading);
+		alertView = (UIAlertView) view.findViewById(R.id.alertView);
 		tabTVNavigation = (TabPageIndicatorView) view
 				.findViewById(R.id.tabTVNavigation);
 		init();
@@ -116,6 +120,23 @@ public class BasePageFragment extends BaseFragment {
 
 	public int currentPage() {
 		return viewPager.getCurrentItem();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The pages live in the activity's fragment manager, tagged by pager id and position: when
+		// this tab page is taken out they go too, or the next one would take them for its own.
+		List<Fragment> pages = pagerFragmentAdapter.getFragments();
+		if (pages != null && isRemoving()) {
+			FragmentTransaction transaction = getFragmentManager().beginTransaction();
+			for (Fragment page : pages) {
+				if (page.isAdded()) {
+					transaction.remove(page);
+				}
+			}
+			transaction.commitAllowingStateLoss();
+		}
 	}
 
 }

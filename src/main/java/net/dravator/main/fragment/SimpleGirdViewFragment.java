@@ -5,7 +5,9 @@ import android.view.View;
 
 import net.dravator.d0992.R;
 import net.dravator.temp.adapter.SimpleConverAdapter;
+import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.bean.ShowLinkedModelList;
 import net.dravator.temp.fragment.PullViewFragment;
 
 public class SimpleGirdViewFragment extends PullViewFragment {
@@ -16,12 +18,18 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 
 	@Override
 	protected void onloadData() {
-
+		para = new RequestpPara();
+		para.getPara().put("action", "General/GetShowById");
+		para.getPara().put("id", mid);
+		para.getPara().put("needimg", "0");
+		para.getPara().put("pageSize", "14");
+		para.isPage = true;
+		para.setTargetClass(ShowLinkedModelList.class);
 	}
 
 	@Override
 	public View setContentView(LayoutInflater inflater) {
-		return null;
+		return inflater.inflate(R.layout.pull_gridview_layout, null);
 	}
 
 	@Override
@@ -32,6 +40,18 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 
 	@Override
 	protected void BindData(Object object) {
+		ShowLinkedModelList list = (ShowLinkedModelList) object;
+		if (isRefresh) {
+			baseAdapter.clear();
+		}
+		baseAdapter.addAll(list.getData(), true);
+		boolean more = requestAction.hasGirdViewNextPage(list.getData().size());
+		abPullToRefreshView.setLoadMoreEnable(more);
+		if (more) {
+			abPullToRefreshView.getFooterView().show();
+		} else {
+			abPullToRefreshView.getFooterView().hide();
+		}
 	}
 
 }

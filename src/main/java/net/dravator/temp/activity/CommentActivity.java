@@ -145,7 +145,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 								if (isRefresh) {
 									powerAdapter.clear();
 								}
-								powerAdapter.addAll(newList, isRefresh);
+								powerAdapter.addAll(newList, true);
 							}
 						}
 						// A short or empty page tells the action there is no next page, so

@@ -368,6 +368,8 @@ public class InteractUploadActivity extends BaseActivity implements View.OnClick
 	 */
 	public void submitFtpUploadinfo() {
 		isSubmiting = true;
+		// a fresh upload count for each sending, so a retry counts from 0 again
+		uploadThreadManager = new UploadThreadManager();
 		FtpEntity ftpEntity = new FtpEntity();
 		try {
 			ftpEntity.setFtpCreateNewDir(DESUtils.decryptDES(ftpInfo.getPath(), "DES_KEY_PLACEHOLDER"));

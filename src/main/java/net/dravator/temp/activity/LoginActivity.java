@@ -130,6 +130,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void stopAnim() {
 				if (get_code_success) {
+					// Pages that opened login with a "filter" action hear of the login through it.
+					if (!TextUtils.isEmpty(getIntent().getStringExtra("filter")))
+						sendBroadcast(new Intent(getIntent().getStringExtra("filter")));
 					Intent intent = new Intent();
 					intent.putExtra("login", "success");
 					setResult(LOGIN_REQUESTCODE, intent);

@@ -265,7 +265,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 				// keyClick() disables it to block a second tap.
 				btnSearch.setEnabled(true);
 				Object object = searchAction.getData();
-				if (object != null) {
+				if (object != null && ((ArrayList<NewsModel>) object).size() > 0) {
 					ArrayList<NewsModel> alNews = (ArrayList<NewsModel>) object;
 					if (alNews != null && alNews.size() > 0) {
 						// A refresh replaces the results, while a load-more page is appended.

@@ -32,7 +32,7 @@ public class NoviceGuideActivity extends BaseActivity implements View.OnClickLis
 	 * built.
 	 */
 	private int[] welcomeIcon = new int[]{
-			
+			R.drawable.guide_page_one, R.drawable.guide_page_two, R.drawable.guide_page_three
 	};
 	private ViewPager guideViewPager;
 	
@@ -42,11 +42,6 @@ public class NoviceGuideActivity extends BaseActivity implements View.OnClickLis
 	private ArrayList<View> alViews;
 	protected void onPause() {
 		super.onPause();
-		// Clears the page list when the activity pauses, but the adapter still holds the same
-		// list.
-		if(alViews != null){
-			alViews.clear();
-		}
 	}
 	protected void onResume() {
 		super.onResume();

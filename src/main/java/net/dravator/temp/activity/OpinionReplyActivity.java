@@ -110,8 +110,6 @@ public class OpinionReplyActivity extends BaseActivity implements View.OnClickLi
 		//获得数据
 		opinionAction.opinionDetail(opinionId);
 
-		opinionAction.execute(isRefresh);
-
 		if (UIApplication.application.isHasNetWork()) {
 			uiNotDataView.gone();
 		} else {

@@ -15,7 +15,7 @@ import net.dravator.temp.view.UIAlertView;
 
 /**
  * 提交公众意见: the text is sent with the title bar's right button; the page closes after a
- * success. Extra "title" is the page title.
+ * success. Extra "title" is the page title ("提交意见" when empty).
  */
 public class OpinionSubmitActivity extends BaseActivity {
 
@@ -29,7 +29,8 @@ public class OpinionSubmitActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		super.initView();
 		Bundle bundle = getIntent().getExtras();
-		showAllButton(bundle == null ? "" : bundle.getString("title"), R.xml.detail_back_click, R.xml.send_ask_click);
+		String title = bundle == null ? null : bundle.getString("title");
+		showAllButton(TextUtils.isEmpty(title) ? "提交意见" : title, R.xml.detail_back_click, R.xml.send_ask_click);
 		setTitleTextColor(Color.parseColor("#121212"));
 		setTitleBackgroundColor(getResources().getColor(R.color.white));
 		etContent = (EditText) findViewById(R.id.etContent);

@@ -39,8 +39,7 @@ public class ShootDetailActivity extends BaseActivity {
 		id = getIntent().getStringExtra("id");
 		imgAdapter = new PowerAdapter<ShootDetailImgModel>(this, R.layout.theme_shoot_item_layout,
 				new int[] { R.id.ivItemImg, R.id.tvShootTitle }, ShootDetailImgModel.class,
-				new String[] { "imgUrl", "title" }) {
-		};
+				new String[] { "imgUrl", "title" });
 		setAdater(imgAdapter);
 		takePhotoAction = new TakePhotoAction(this);
 		takePhotoAction.setTaskListener(new BaseAction.TaskListener() {

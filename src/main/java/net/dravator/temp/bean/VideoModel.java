@@ -1,8 +1,8 @@
 package net.dravator.temp.bean;
 
 /**
- * One video of the home list (key 50002). Only its type is used so far.
+ * One video of the home list (key 50002): a news item whose videoUrl plays it.
  */
-public class VideoModel {
+public class VideoModel extends NewsModel {
 
 }

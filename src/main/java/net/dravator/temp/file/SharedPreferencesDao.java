@@ -14,8 +14,7 @@ public class SharedPreferencesDao {
         return SharedPreferencesBase.getInstance(context).getIntParams(SharedPreferencesKey.USER_ID);
     }
     public static void removeUserId(Context context) {
-        // Stores an empty string under a key read back as an int.
-        SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_ID, "");
+        SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_ID, -1);
     }
     public static void saveUserName(Context context,String userName) {
     	SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_NAME, userName);

@@ -280,7 +280,8 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 		para.getPara().put("moduleType", "17010");
 		para.isCache = true;
 		para.isPage = true;
-		para.setCacheKey("News/GetBrokeList"+mid);
+		// the user's own list is cached apart from the community list of the same mid
+		para.setCacheKey("News/GetBrokeList"+mid+"_"+para.getPara().get("uid"));
 		para.setTargetClass(BrokeItemList.class);
 	}
 
@@ -312,6 +313,7 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 				eBundle.putBoolean("isExposure", true);
 				eBundle.putString("mid", mid);
 				eBundle.putString("code", "1");
+				eBundle.putString("filter", "BrokeUpdateAction");
 				ShootUploadActivity.launcher(getActivity(), ShootUploadActivity.class, eBundle);
 			}
 		}

@@ -203,7 +203,7 @@ public class MyComplaintsFragment extends PullViewFragment implements View.OnCli
 	@Override
 	protected void initAdapter() {
 		baseAdapter = new ComplaintsAdapter(getActivity(),
-				R.layout.complaints_txt_item_layout,new int[]{R.id.ivNewsImg,R.id.tvComplainsummary,R.id.state},
+				R.layout.complaints_txt_item_layout,new int[]{R.id.ivNewsImg,R.id.tvComplainsummary,R.id.videoPlay},
 				QuestionModel.class, new String[]{"imgUrl","contents"});
 		listView.setAdapter(baseAdapter);
 		listView.setOnItemClickListener(this);
@@ -214,16 +214,12 @@ public class MyComplaintsFragment extends PullViewFragment implements View.OnCli
 		para = new RequestpPara();
 		para.getPara().put("action", "NetWork/GetList");
 		para.getPara().put("pageSize", "15");
-		// code "1" is also part of the fixed cache key "NetWork/GetList1", so both must change
-		// together.
 		para.getPara().put("code", "1");
 		if(UIApplication.getInstance_2().getUserModel() != null)
 			para.getPara().put("uid",UIApplication.getInstance_2().getUserModel().getUserId());
 		para.isCache = true;
 		para.isPage = true;
-		// The cache key does not include the uid, so a different user on this device shares the
-		// same cache entry.
-		para.setCacheKey("NetWork/GetList1");
+		para.setCacheKey("NetWork/GetList1_" + para.getPara().get("uid"));
 		para.setTargetClass(QuestionModelList.class);
 	}
 
@@ -251,6 +247,7 @@ public class MyComplaintsFragment extends PullViewFragment implements View.OnCli
 			}else{
 				Bundle eBundle = new Bundle();
 				eBundle.putString("action", "NetWork/SaveComplainantInfo");
+				eBundle.putString("title", "我要投诉");
 				InteractUploadActivity.launcher(getActivity(), InteractUploadActivity.class,eBundle);
 			}
 		}

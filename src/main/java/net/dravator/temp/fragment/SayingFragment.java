@@ -162,6 +162,7 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 						isFtpAfterSubmit = false;
 						alertView.show(R.drawable.network_error,
 								R.string.submit_shoot_error);
+						enableView();
 					}
 				}
 			}
@@ -400,6 +401,8 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 			Log.v("DEG", e.getMessage());
 		}
 		int size = uploadImgListAdapter.getCount();
+		// each post counts its own uploads from zero
+		uploadThreadManager = new UploadThreadManager();
 		imgs = new ArrayList<Img>();
 		for (int i = 0; i < size; i++) {
 			ImageList imageListEntity = uploadImgListAdapter.getImageEntity(i);
@@ -454,9 +457,6 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 							.toString().trim());
 					shootUploadinfoEntity.setImg(imgs);
 					exposureAction.submitExposureInfo(shootUploadinfoEntity,mid);
-				} else {
-					enableView();
-					ToastView.showToast("图片上传到FTP服务器失败！");
 				}
 			}
 		});

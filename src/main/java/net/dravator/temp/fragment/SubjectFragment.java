@@ -13,7 +13,6 @@ import net.dravator.temp.action.TakePhotoAction;
 import net.dravator.temp.adapter.SubjectAdapter;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ImgModel;
-import net.dravator.temp.bean.NewsModel;
 
 import org.drarivel.analytics.analytics.AnalyticsAgent;
 
@@ -55,7 +54,7 @@ public class SubjectFragment extends BaseFragment{
         subjectAdapter = new SubjectAdapter(getActivity(), R.layout.xianqing_lvyou_item_layout,
                 new int[] {
                         R.id.ivLvyouImg, R.id.tvLvyouName, R.id.ibtnLvyou
-                }, NewsModel.class, new String[] {
+                }, ImgModel.class, new String[] {
                         "imgUrl", "title"
                 });
          setAdater(subjectAdapter);

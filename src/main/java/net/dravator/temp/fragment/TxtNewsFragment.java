@@ -161,7 +161,7 @@ public class TxtNewsFragment extends BaseFragment {
 
         newsModleAdapter = new NewsModleAdapter(getActivity(), R.layout.news_txt_item_layout,
                 new int[] {
-                        R.id.ivNewsImg, R.id.tvNewsTxt, R.id.videoPlay, R.id.tvNewssummary
+                        R.id.ivNewsImg, R.id.tvNewsTxt, R.id.tvNewssummary, R.id.videoPlay
                 }, NewsModel.class, new String[] {
                         "imgUrl", "title", "description"
                 });

@@ -18,12 +18,16 @@ public class NewsDetailFontUtil {
 	private int fontSize = 0x00;
 	private boolean add = true ;
 	private IFontSizeListener fontSizeListener;
+	private Context context;
 	
 	public NewsDetailFontUtil(Context context){
+		this.context = context;
 		fontSize = SharedPreferencesDao.getFontSize(context);
 		if(fontSize==0x00){
 			fontSize = NORMALSIZE;
 		}
+		// a saved BIGSIZE can only shrink next
+		add = fontSize < BIGSIZE;
 	}
 	
 	/**
@@ -43,6 +47,7 @@ public class NewsDetailFontUtil {
 			// Sent even when already at BIGSIZE; the shrinking branch only notifies on an actual
 			// change.
 			fontSizeListener.setFontSize(fontSize);
+			SharedPreferencesDao.saveFontSize(context, fontSize);
 		}else{
 			if(fontSize > SMALLSIZE){
 				fontSize -=1;
@@ -51,12 +56,18 @@ public class NewsDetailFontUtil {
 					fontSizeListener.fontChange(add);
 				}
 				fontSizeListener.setFontSize(fontSize);
+				SharedPreferencesDao.saveFontSize(context, fontSize);
 			}
 		}
 	}
 
+	public int getFontSize() {
+		return fontSize;
+	}
+
 	public void setFontSizeListener(IFontSizeListener fontSizeListener) {
 		this.fontSizeListener = fontSizeListener;
+		fontSizeListener.fontChange(add);
 	}
 
 

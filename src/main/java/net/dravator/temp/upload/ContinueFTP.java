@@ -103,7 +103,7 @@ public class ContinueFTP {
 
 		long remoteSize = 0;
 		for (FTPFile file : files) {
-			if (file.getName().equals(fileName)) {
+			if (file.getName().equals(fileName.substring(position))) {
 				remoteSize = file.getSize();
 				break;
 			}
@@ -151,7 +151,14 @@ public class ContinueFTP {
 			throws IOException {
 		FtpUploadStatus uploadStatus = null;
 		try {
-			ftpClient.makeDirectory(remote);
+			// MKD makes one folder: each folder of the path is made in turn (those there already stay)
+			String dir = remote.startsWith("/") ? "/" : "";
+			for (String part : remote.split("/")) {
+				if (part.length() > 0) {
+					dir += part + "/";
+					ftpClient.makeDirectory(dir);
+				}
+			}
 			uploadStatus = FtpUploadStatus.CREATE_DIRECTORY_SUCCESS;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -201,6 +201,10 @@ public class BaseLocalWebView extends WebView {
 		this.webViewLoadProgressLisenter = webViewLoadProgressLisenter;
 	}
 
+	public WebViewLoadProgressLisenter getWebViewLoadProgressLisenter() {
+		return webViewLoadProgressLisenter;
+	}
+
 	public interface WebViewLoadProgressLisenter {
 		void loadState(boolean loadState);
 		

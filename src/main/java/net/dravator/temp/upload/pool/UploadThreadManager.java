@@ -1,6 +1,8 @@
 package net.dravator.temp.upload.pool;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.LinkedList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -30,8 +32,7 @@ public class UploadThreadManager {
 			// One counter for this manager, shared by every task added to it.
 			current = new AtomicInteger();//从0开始
 		}
-		// This listener runs later on a pool worker thread, so count() is called off the caller's
-		// thread.
+		// This listener runs later on a pool worker thread.
 		uploadFileEntity.setUploadListener(new UploadThreadPool.IUploadListener() {
 			
 			@Override
@@ -49,21 +50,18 @@ public class UploadThreadManager {
 							int process) {
 					}
 				},ftpEntity);
-				// Failures and successes both add one, so the count tracks finished tasks. Any
-				// other status leaves it unchanged.
+				// Failures and successes both add one, so the count tracks finished tasks.
 				if(FtpUploadStatus.CONNECT_FTP_ERROR == status ||
 						FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED == status
-						||FtpUploadStatus.CREATE_DIRECTORY_FAILED == status){
-					current.addAndGet(1);
-					// The count listener must be set before a task finishes with a counted status,
-					// or this throws on the worker thread.
-					uploadCountListener.count(current.get());//失败也计数+1
+						||FtpUploadStatus.CREATE_DIRECTORY_FAILED == status
+						||FtpUploadStatus.UPLOAD_NEW_FILE_FAILED == status
+						||FtpUploadStatus.REMOTE_BIGGER_LOCAL == status){
+					notifyCount(current.addAndGet(1));//失败也计数+1
 				} else if(FtpUploadStatus.UPLOAD_NEW_FILE_SUCCESS == status||
 						FtpUploadStatus.UPLOAD_FROM_BREAK_SUCCESS == status
 						||FtpUploadStatus.FILE_EXITS == status
 						){
-					current.addAndGet(1);
-					uploadCountListener.count(current.get());
+					notifyCount(current.addAndGet(1));
 				}
 			}
 		});
@@ -72,6 +70,16 @@ public class UploadThreadManager {
 		uploadThreadPool.execute(uploadFileEntity);
 	}
 	
+	/** The count goes to the listener on the main thread, so it may be set after the tasks are added. */
+	private void notifyCount(final int count) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				uploadCountListener.count(count);
+			}
+		});
+	}
+
 	public void setUploadCountListener(UploadCountListener uploadCountListener){
 		this.uploadCountListener = uploadCountListener;
 	}

@@ -1,0 +1,133 @@
+package net.dravator.main.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import net.dravator.Wait;
+import net.dravator.d0992.R;
+import net.dravator.temp.action.BaseAction;
+import net.dravator.temp.action.StartImgAction;
+import net.dravator.temp.application.UIApplication;
+import net.dravator.temp.help.FilePathUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartImgActivityTest {
+
+	@BeforeClass
+	public static void up() throws Exception {
+		StubServer.start();
+	}
+
+	@AfterClass
+	public static void down() {
+		StubServer.stop();
+	}
+
+	/** The server's start image, downloaded and handed over as the start page does; saved; then home. */
+	@Test
+	public void showsTheHandedOverImageSavesItAndOpensHome() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(Boolean.TRUE, run(new StartImgAction(host), StartImgAction.DO_DOWNLOAD));
+		Bitmap image = (Bitmap) run(new StartImgAction(host), StartImgAction.DO_LOAD);
+		assertNotNull(image);
+		UIApplication.application.setParam("startImg", image);
+
+		StartImgActivity activity = Robolectric.buildActivity(StartImgActivity.class).setup().get();
+		ImageView shown = activity.findViewById(R.id.ivStartImg);
+		assertEquals(View.VISIBLE, shown.getVisibility());
+		assertSame(image, ((BitmapDrawable) shown.getDrawable()).getBitmap());
+
+		for (String name : saved())
+			new File(FilePathUtil.DOWNLOAD_PIC_CACHE, name).delete();
+		activity.findViewById(R.id.ibtnDownload).performClick();
+		assertTrue(Wait.until(10000, () -> "保存成功".equals(toast())));
+		List<String> files = saved();
+		assertEquals(1, files.size());
+		assertTrue(files.get(0).endsWith(".jpg"));
+		assertArrayEquals(Files.readAllBytes(new File(FilePathUtil.STARTIMG_PIC_CACHE).toPath()),
+				Files.readAllBytes(new File(FilePathUtil.DOWNLOAD_PIC_CACHE, files.get(0)).toPath()));
+
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] next = new Intent[1];
+		assertTrue(Wait.clockUntil(5000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+		assertEquals(FragmentHomeActivity.class.getName(), next[0].getComponent().getClassName());
+		assertTrue(activity.isFinishing());
+	}
+
+	/** Saving needs a storage card, and a downloaded start image to copy. */
+	@Test
+	public void savingNeedsStorageAndADownloadedImage() {
+		new File(FilePathUtil.STARTIMG_PIC_CACHE).delete();
+		StartImgActivity activity = Robolectric.buildActivity(StartImgActivity.class).setup().get();
+		activity.findViewById(R.id.ibtnDownload).performClick();
+		assertEquals("下载失败,存储卡不存在", toast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		activity.findViewById(R.id.ibtnDownload).performClick();
+		assertTrue(Wait.until(10000, () -> "保存失败".equals(toast())));
+	}
+
+	/** Runs the action's job and returns its result once delivered. */
+	private static Object run(StartImgAction action, int doType) {
+		boolean[] done = new boolean[1];
+		action.setTaskListener(new BaseAction.TaskListener() {
+			public void onPreExecute() {
+			}
+
+			public void onPostExecute() {
+				done[0] = true;
+			}
+		});
+		if (doType == StartImgAction.DO_DOWNLOAD) {
+			action.startImageDownload();
+		} else {
+			action.startImageLoad();
+		}
+		assertTrue(Wait.until(10000, () -> done[0]));
+		return action.getData();
+	}
+
+	/** The pictures the user has saved. */
+	private static List<String> saved() {
+		String[] names = new File(FilePathUtil.DOWNLOAD_PIC_CACHE).list();
+		return new ArrayList<String>(names == null ? new ArrayList<String>() : Arrays.asList(names));
+	}
+
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+	}
+}
