@@ -1,9 +1,6 @@
 package net.dravator;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,13 +20,11 @@ import java.util.List;
 
 import net.dravator.d0992.R;
 import net.dravator.main.activity.FragmentHomeActivity;
-import net.dravator.temp.activity.LoadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,26 +50,17 @@ public class RunApp {
 		FtpTestServer.start();
 		try {
 			screens.mkdirs();
-			final Application app = RuntimeEnvironment.getApplication();
-			Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-					.setClass(app, LoadActivity.class);
-			Activity activity = Robolectric.buildActivity(LoadActivity.class, intent).setup().get();
+			Activity activity = UserPath.launch();
 			while (true) {
 				// the host's part: whatever the app starts is built; a screen that starts nothing
 				// within 8 s (on a clock that runs with real time) is where the run stops
-				final Intent[] next = new Intent[1];
-				boolean started = Wait.clockUntil(8000, new Wait.Condition() {
-					@Override
-					public boolean holds() {
-						return (next[0] = shadowOf(app).getNextStartedActivity()) != null;
-					}
-				});
+				Intent next = UserPath.awaitStarted(8000);
 				show(activity, activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
-				if (!started) {
+				if (next == null) {
 					break;
 				}
-				Class<? extends Activity> cls = Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class);
-				activity = Robolectric.buildActivity(cls, next[0]).setup().get();
+				Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+				activity = Robolectric.buildActivity(cls, next).setup().get();
 			}
 			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
@@ -85,28 +71,19 @@ public class RunApp {
 				}
 			}
 			if (activity instanceof FragmentHomeActivity) {
-				View bar = activity.findViewById(R.id.mainFragmentView);
-				bar.findViewById(R.id.btnBack).performClick();
-				Wait.clockUntil(500, never());
-				show(activity, activity.findViewById(R.id.left_menu_frame), "left menu (title bar, left button)");
-				activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-				bar.findViewById(R.id.btnRight).performClick();
-				Wait.clockUntil(500, never());
-				show(activity, activity.findViewById(R.id.right_menu_frame), "right menu (title bar, right button)");
+				FragmentHomeActivity home = (FragmentHomeActivity) activity;
+				UserPath.openLeftMenu(home);
+				Wait.clockUntil(500, Wait.never());
+				show(home, home.findViewById(R.id.left_menu_frame), "left menu (title bar, left button)");
+				home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+				UserPath.openRightMenu(home);
+				Wait.clockUntil(500, Wait.never());
+				show(home, home.findViewById(R.id.right_menu_frame), "right menu (title bar, right button)");
 			}
 		} finally {
 			FtpTestServer.stop();
 			StubServer.stop();
 		}
-	}
-
-	private static Wait.Condition never() {
-		return new Wait.Condition() {
-			@Override
-			public boolean holds() {
-				return false;
-			}
-		};
 	}
 
 	/** Saves the window's picture and prints what the part of it named by content shows. */

@@ -5,30 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.FileInputStream;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +28,6 @@ import net.dravator.main.activity.FragmentActivity;
 import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.main.activity.WapDetailActivity;
-import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.temp.activity.CustomShootActivity;
 import net.dravator.temp.activity.ShootDetailActivity;
 import net.dravator.temp.adv.LargeSlideControl;
@@ -48,9 +38,7 @@ import net.dravator.temp.view.AbPullToRefreshView;
 import net.dravator.watherflow.WaterFallListView;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,24 +57,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ServiceColumnsTest {
+public class ServiceColumnsTest extends UserPath {
 
 	private ActivityController<FragmentHomeActivity> controller;
 	private FragmentHomeActivity home;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
-
 	@Before
 	public void openHome() {
-		controller = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
+		controller = homeScreen();
 		home = controller.get();
 	}
 
@@ -103,7 +81,7 @@ public class ServiceColumnsTest {
 		waitRows(list, links.size());
 		View row = shownImage(list, 0, R.id.ivActivityImg);
 		row.findViewById(R.id.ibtnClickActivity).performClick();
-		Intent web = next(WapDetailActivity.class);
+		Intent web = started(home, WapDetailActivity.class);
 		assertEquals(StubServer.BASE + links.get(0).get("outLink").getAsString(), web.getStringExtra("linkUrl"));
 		assertEquals(links.get(0).get("title").getAsString(), web.getStringExtra("title"));
 
@@ -114,7 +92,7 @@ public class ServiceColumnsTest {
 		assertEquals(links.get(3).get("title").getAsString(), rowText(list, 3, R.id.ivActivityTxt));
 		assertEquals(null, ((ShowLinkedModel) rows(list).getItem(3)).getImgUrl());
 		rows(list).getView(3, null, list).findViewById(R.id.ibtnClickActivity).performClick();
-		assertEquals(StubServer.BASE + links.get(3).get("outLink").getAsString(), next(WapDetailActivity.class).getStringExtra("linkUrl"));
+		assertEquals(StubServer.BASE + links.get(3).get("outLink").getAsString(), started(home, WapDetailActivity.class).getStringExtra("linkUrl"));
 
 		// title and picture: a tap on a column opens it as a screen
 		list = ((BaseFragment) openColumn("便民资讯")).getXListView();
@@ -122,7 +100,7 @@ public class ServiceColumnsTest {
 		waitRows(list, links.size());
 		assertEquals(links.get(1).get("title").getAsString(), rowText(list, 1, R.id.tvtext));
 		shownImage(list, 1, R.id.ivActivityImg).findViewById(R.id.ibtnClickActivity).performClick();
-		ShowLinkedModel column = (ShowLinkedModel) next(FragmentActivity.class).getSerializableExtra("data");
+		ShowLinkedModel column = (ShowLinkedModel) started(home, FragmentActivity.class).getSerializableExtra("data");
 		assertEquals(links.get(1).get("title").getAsString(), column.getTitle());
 		assertEquals(links.get(1).get("linkedDataId").getAsInt(), column.getLinkedDataId());
 	}
@@ -135,11 +113,11 @@ public class ServiceColumnsTest {
 		int local = links.size() - 1;
 		assertEquals("10002", links.get(local).get("showModuleType").getAsString());
 		rows(list).getView(local, null, list).findViewById(R.id.ibtnClickActivity).performClick();
-		FragmentActivity screen = build(FragmentActivity.class);
+		FragmentActivity screen = next(home, FragmentActivity.class);
 		assertEquals(links.get(local).get("title").getAsString(), ((TextView) screen.findViewById(R.id.homeTitle)).getText().toString());
 		ListView news = ((BaseFragment) screen.getSupportFragmentManager().findFragmentById(R.id.left_menu_frame)).getXListView();
 		waitRows(news, 15);
-		assertEquals(newsTitles(links.get(local).get("linkedDataId").getAsInt()).get(0), rowText(news, 0, R.id.tvNewsTxt));
+		assertEquals(titles(news(links.get(local).get("linkedDataId").getAsInt())).get(0), rowText(news, 0, R.id.tvNewsTxt));
 		View back = screen.findViewById(R.id.btnBack);
 		assertEquals(View.VISIBLE, back.getVisibility());
 		back.performClick();
@@ -165,7 +143,7 @@ public class ServiceColumnsTest {
 		// a row opens its column as a screen (row positions start after the header)
 		int scenic = indexOf(links, "14002");
 		list.performItemClick(null, scenic + 1, 0);
-		ShowLinkedModel column = (ShowLinkedModel) next(FragmentActivity.class).getSerializableExtra("data");
+		ShowLinkedModel column = (ShowLinkedModel) started(home, FragmentActivity.class).getSerializableExtra("data");
 		assertEquals(links.get(scenic).get("title").getAsString(), column.getTitle());
 		// tapping the header opens nothing
 		list.performItemClick(null, 0, 0);
@@ -176,7 +154,7 @@ public class ServiceColumnsTest {
 	public void newsListUnderAdvertCarousel() throws Exception {
 		final ListView list = ((BaseFragment) openColumn("社会")).getXListView();
 		waitRows(list, 15);
-		List<String> titles = newsTitles(111);
+		List<String> titles = titles(news(111));
 		assertEquals(titles.get(0), rowText(list, 0, R.id.tvNewsTxt));
 		// the list's header holds the carousel of the column's adverts
 		final LargeSlideControl carousel = find(list.getAdapter().getView(0, null, list), LargeSlideControl.class);
@@ -185,15 +163,15 @@ public class ServiceColumnsTest {
 		carousel.getViewPager().setCurrentItem(1);
 		assertEquals(adverts.get(1).get("title").getAsString(), ((TextView) carousel.findViewById(R.id.txtAdvertTitle)).getText().toString());
 		tap(carousel.getViewPager());
-		ShowLinkedModel column = (ShowLinkedModel) next(FragmentActivity.class).getSerializableExtra("data");
+		ShowLinkedModel column = (ShowLinkedModel) started(home, FragmentActivity.class).getSerializableExtra("data");
 		assertEquals(adverts.get(1).get("title").getAsString(), column.getTitle());
 
 		// the next page, then the end
 		footer(list).performClick();
 		waitRows(list, titles.size());
-		assertTrue(Wait.until(() -> ((ViewGroup) footer(list)).getChildAt(0).getVisibility() != View.VISIBLE));
+		assertTrue(Wait.until(() -> !footerShown(list)));
 		list.performItemClick(null, 16, 0);
-		assertEquals(news(111).get(15).get("id").getAsString(), next(NewsDetailActivity.class).getStringExtra("id"));
+		assertEquals(news(111).get(15).get("id").getAsString(), started(home, NewsDetailActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -210,7 +188,7 @@ public class ServiceColumnsTest {
 		assertEquals(View.GONE, pull.getFooterView().getChildAt(0).getVisibility());
 		assertEquals(links.get(15).get("title").getAsString(), text(grid.getAdapter().getView(15, null, grid), R.id.ivActivityTxt));
 		grid.getAdapter().getView(15, null, grid).findViewById(R.id.ibtnClickActivity).performClick();
-		ShowLinkedModel column = (ShowLinkedModel) next(FragmentActivity.class).getSerializableExtra("data");
+		ShowLinkedModel column = (ShowLinkedModel) started(home, FragmentActivity.class).getSerializableExtra("data");
 		assertEquals(links.get(15).get("linkedDataId").getAsInt(), column.getLinkedDataId());
 	}
 
@@ -218,7 +196,7 @@ public class ServiceColumnsTest {
 	public void photoWallOfTheColumnsPictures() throws Exception {
 		// in the home screen from the menu
 		Fragment page = openColumn("新闻现场");
-		final List<JsonObject> pictures = atlases(208);
+		final List<JsonObject> pictures = items("atlases", 208);
 		WaterFallListView wall = (WaterFallListView) page.getView().findViewById(R.id.multiImageListview);
 		assertEquals(pictures.subList(0, 14), shownPictures(wall, pictures, 14));
 
@@ -228,7 +206,7 @@ public class ServiceColumnsTest {
 		waitRows(list, links.size());
 		int shoot = indexOf(links, "16002");
 		list.performItemClick(null, shoot + 1, 0);
-		CustomShootActivity screen = build(CustomShootActivity.class);
+		CustomShootActivity screen = next(home, CustomShootActivity.class);
 		assertEquals(links.get(shoot).get("title").getAsString(), ((TextView) screen.findViewById(R.id.homeTitle)).getText().toString());
 		wall = (WaterFallListView) screen.findViewById(R.id.multiImageListview);
 		assertEquals(pictures.subList(0, 14), shownPictures(wall, pictures, 14));
@@ -247,7 +225,7 @@ public class ServiceColumnsTest {
 		assertEquals(View.GONE, wall.getFooterView().getChildAt(0).getVisibility());
 		// a picture opens its photo set
 		cells(wall, R.id.ibtnItemImg).get(0).performClick();
-		assertEquals(pictures.get(0).get("id").getAsString(), next(ShootDetailActivity.class).getStringExtra("id"));
+		assertEquals(pictures.get(0).get("id").getAsString(), started(home, ShootDetailActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -265,23 +243,11 @@ public class ServiceColumnsTest {
 		assertEquals(0, rows((ListView) screen.findViewById(R.id.listView)).getCount());
 	}
 
-	/** The user opens the left menu with the title bar's left button and taps the column. */
+	/** The column from the left menu; the title bar then shows its title. */
 	private Fragment openColumn(String title) {
-		View main = home.findViewById(R.id.mainFragmentView);
-		main.findViewById(R.id.btnBack).performClick();
-		final GridView grid = (GridView) home.findViewById(R.id.leftMenu);
-		assertTrue(Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
-		int position = -1;
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (title.equals(((ShowLinkedModel) grid.getAdapter().getItem(i)).getTitle())) {
-				position = i;
-			}
-		}
-		assertTrue("no column " + title, position >= 0);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		Wait.until(200, () -> false);
-		assertEquals(title, ((TextView) main.findViewById(R.id.homeTitle)).getText().toString());
-		return ((UIMainFragmentView) main).getCurrentFragment();
+		Fragment page = openColumn(home, title);
+		assertEquals(title, ((TextView) home.findViewById(R.id.mainFragmentView).findViewById(R.id.homeTitle)).getText().toString());
+		return page;
 	}
 
 	/** The pictures the wall shows once it holds count cells, in the server's order. */
@@ -314,31 +280,7 @@ public class ServiceColumnsTest {
 
 	/** Views with id under root, column by column. */
 	private static List<View> cells(View root, int id) {
-		List<View> found = new ArrayList<View>();
-		if (root.getId() == id) {
-			found.add(root);
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				found.addAll(cells(((ViewGroup) root).getChildAt(i), id));
-			}
-		}
-		return found;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends View> T find(View root, Class<T> cls) {
-		if (cls.isInstance(root)) {
-			return (T) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return all(root, View.class, v -> v.getId() == id);
 	}
 
 	/** The row, once its image view shows the loaded picture. */
@@ -350,59 +292,11 @@ public class ServiceColumnsTest {
 
 	/** A finger pulls the view's content up past the footer's height and lets go. */
 	private static void pullUp(View view) {
-		long now = SystemClock.uptimeMillis();
-		float[] ys = { 500, 470, 400, 300, 200 };
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, ys[0], 0));
-		for (int i = 1; i < ys.length; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, ys[ys.length - 1], 0));
-	}
-
-	/** A finger down and up on the same spot. */
-	private static void tap(View view) {
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 21, 20, 0));
-	}
-
-	private static Intent next(Class<?> cls) {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertNotNull("nothing started", next);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
-	/** Builds the activity the app started last, as the system would. */
-	private static <T extends Activity> T build(Class<T> cls) {
-		return Robolectric.buildActivity(cls, next(cls)).setup().get();
-	}
-
-	private static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static void waitRows(final ListView list, final int count) {
-		assertTrue("rows: " + (rows(list) == null ? 0 : rows(list).getCount()),
-				Wait.until(() -> rows(list) != null && rows(list).getCount() == count));
+		drag(view, 100, 20, 200, 500, 470, 400, 300, 200);
 	}
 
 	private static void waitCount(final GridView grid, final int count) {
 		assertTrue("items: " + grid.getAdapter().getCount(), Wait.until(() -> grid.getAdapter().getCount() == count));
-	}
-
-	private static String rowText(ListView list, int row, int id) {
-		return text(rows(list).getView(row, null, list), id);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The list's "load more" row (the last of the list). */
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	private static int indexOf(List<JsonObject> links, String type) {
@@ -421,50 +315,5 @@ public class ServiceColumnsTest {
 		in.read(head);
 		in.close();
 		return ((head[20] & 0xff) << 24) | ((head[21] & 0xff) << 16) | ((head[22] & 0xff) << 8) | (head[23] & 0xff);
-	}
-
-	/** The links under a parent in the server's data, in their order. */
-	private static List<JsonObject> children(int parent) throws Exception {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject o : data("shows")) {
-			if (String.valueOf(parent).equals(o.get("parent").getAsString())) {
-				found.add(o);
-			}
-		}
-		return found;
-	}
-
-	private static List<JsonObject> atlases(int mid) throws Exception {
-		return items("atlases", mid);
-	}
-
-	private static List<JsonObject> news(int mid) throws Exception {
-		return items("news", mid);
-	}
-
-	private static List<String> newsTitles(int mid) throws Exception {
-		List<String> titles = new ArrayList<String>();
-		for (JsonObject n : news(mid)) {
-			titles.add(n.get("title").getAsString());
-		}
-		return titles;
-	}
-
-	private static List<JsonObject> items(String name, int mid) throws Exception {
-		List<JsonObject> found = new ArrayList<JsonObject>();
-		for (JsonObject o : data(name)) {
-			if (o.get("mid").getAsInt() == mid) {
-				found.add(o);
-			}
-		}
-		return found;
-	}
-
-	private static List<JsonObject> data(String name) throws Exception {
-		List<JsonObject> all = new ArrayList<JsonObject>();
-		for (JsonElement e : JsonParser.parseReader(new InputStreamReader(new FileInputStream("stubs/data/" + name + ".json"), "UTF-8")).getAsJsonArray()) {
-			all.add(e.getAsJsonObject());
-		}
-		return all;
 	}
 }

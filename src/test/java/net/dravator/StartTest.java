@@ -6,12 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,44 +39,25 @@ import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.data.HomeListParse;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+public class StartTest extends UserPath {
 
 	@Test
 	public void launcherOpensHomeWithServersNewsAndBothMenus() throws Exception {
-		final Application app = RuntimeEnvironment.getApplication();
-		Robolectric.buildActivity(LoadActivity.class, new Intent(Intent.ACTION_MAIN)
-				.addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LoadActivity.class)).setup();
-		Intent splash = shadowOf(app).getNextStartedActivity();
-		assertEquals(StartPageActivity.class.getName(), splash.getComponent().getClassName());
-		final StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class, splash).setup().get();
+		LoadActivity load = launch();
+		final StartPageActivity start = next(load, StartPageActivity.class);
 		// the server's start image shows at 3 s, the home screen follows 3 s later
 		assertTrue(Wait.clockUntil(10000, () -> start.findViewById(R.id.ivStartImg).getVisibility() == View.VISIBLE));
-		final Intent[] next = new Intent[1];
-		assertTrue(Wait.clockUntil(10000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-		assertEquals(FragmentHomeActivity.class.getName(), next[0].getComponent().getClassName());
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class, next[0]).setup().get();
+		Intent next = awaitStarted(10000, FragmentHomeActivity.class);
+		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class, next).setup().get();
 
 		// home rows: the server's blocks (news titles, advert titles), then the "more columns" bar
 		final ListView list = (ListView) home.findViewById(R.id.listView);
@@ -109,28 +88,27 @@ public class StartTest {
 		assertEquals(columns, menu);
 
 		// the title bar's buttons open the left and the right menu; back closes a menu
-		View bar = home.findViewById(R.id.mainFragmentView);
-		bar.findViewById(R.id.btnBack).performClick();
+		openLeftMenu(home);
 		Wait.until(() -> true);
 		assertTrue(home.findViewById(R.id.left_menu_frame).isShown());
 		assertEquals(columns.get(0), ((TextView) grid.getChildAt(0).findViewById(R.id.itemName)).getText().toString());
 		home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(home.menu.isMenuShowing());
 		assertFalse(home.isFinishing());
-		bar.findViewById(R.id.btnRight).performClick();
+		openRightMenu(home);
 		Wait.until(() -> true);
 		assertTrue(home.findViewById(R.id.right_menu_frame).isShown());
 		assertFalse(home.findViewById(R.id.left_menu_frame).isShown());
 		assertEquals(home.getString(R.string.user_login), ((TextView) home.findViewById(R.id.tvUserLogin)).getText().toString());
 		// the "more columns" bar at the end of the home list opens the left menu too
-		HomeAdapter rows = (HomeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		HomeAdapter rows = (HomeAdapter) rows(list);
 		rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.frameMoreColumn).performClick();
 		assertTrue(home.findViewById(R.id.left_menu_frame).isShown());
 	}
 
 	@Test
 	public void homeAdapterShowsVideoBlocksAndPlaysThem() {
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		HomeAdapter adapter = new HomeAdapter(home);
 		adapter.addList(HomeListParse.defaultParse("{\"status\":2002,\"data\":["
 				+ "{\"key\":50001,\"data\":[{\"id\":1,\"title\":\"新闻一\"}]},"
@@ -154,7 +132,7 @@ public class StartTest {
 
 	@Test
 	public void vipColumnsShowOnlyForLevelTwoUsers() {
-		ActivityController<FragmentHomeActivity> controller = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
+		ActivityController<FragmentHomeActivity> controller = homeScreen();
 		final GridView grid = (GridView) controller.get().findViewById(R.id.leftMenu);
 		assertTrue(Wait.until(() -> grid.getAdapter().getCount() > 0));
 		int plain = grid.getAdapter().getCount();

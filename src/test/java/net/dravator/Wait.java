@@ -15,6 +15,11 @@ public class Wait {
 		boolean holds();
 	}
 
+	/** A condition that never holds: until(ms, never()) lets the app run for ms. */
+	public static Condition never() {
+		return () -> false;
+	}
+
 	/** until(10 s, condition). */
 	public static boolean until(Condition condition) {
 		return until(10000, condition);

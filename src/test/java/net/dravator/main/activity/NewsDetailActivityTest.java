@@ -9,11 +9,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +23,7 @@ import com.umeng.socialize.bean.SocializeEntity;
 
 import java.util.List;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.temp.activity.CollectionNewsActivity;
@@ -33,33 +32,20 @@ import net.dravator.temp.bean.CollectionNewsModel;
 import net.dravator.temp.db.impl.CollecitonDao;
 import net.dravator.temp.help.ShareUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsActions;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsDetailActivityTest {
+public class NewsDetailActivityTest extends UserPath {
 
 	private static final String PAGE_PREFIX = "javascript:";
-
-	@BeforeClass
-	public static void up() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void down() {
-		StubServer.stop();
-	}
 
 	/**
 	 * From a news row of the home list: reads the article, comments on it, stars it, changes the
@@ -67,16 +53,14 @@ public class NewsDetailActivityTest {
 	 */
 	@Test
 	public void readCommentStarFontShare() {
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		ListView homeList = home.findViewById(R.id.listView);
 		assertTrue(Wait.until(10000, () -> rows(homeList).getCount() > 0));
 		View newsRow = rows(homeList).getView(0, null, homeList);
 		assertEquals("天水召开经济工作会议", ((TextView) newsRow.findViewById(R.id.tvNewsTxtOne)).getText().toString());
-		while (shadowOf(home).getNextStartedActivity() != null) {
-			// what the home screen started by itself is not this job's
-		}
+		forgetStarted();
 		newsRow.findViewById(R.id.llNewsLayoutOne).performClick();
-		Intent row = shadowOf(home).getNextStartedActivity();
+		Intent row = started(home, NewsDetailActivity.class);
 		assertEquals("10201", row.getStringExtra("id"));
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, row).setup().get();
 		WebView web = detail.findViewById(R.id.localWebView);
@@ -103,7 +87,7 @@ public class NewsDetailActivityTest {
 		assertFalse(detail.isFinishing());
 		detail.findViewById(R.id.ibtnInput).performClick();
 		find(box, Button.class).performClick();
-		assertEquals(detail.getString(R.string.status_comment_not_null), text(ShadowToast.getLatestToast().getView()));
+		assertEquals(detail.getString(R.string.status_comment_not_null), toast());
 		find(box, EditText.class).setText("公园很漂亮");
 		find(box, Button.class).performClick();
 		assertTrue(Wait.until(10000, () -> count.getText().toString().equals(String.valueOf(before + 1))));
@@ -112,8 +96,7 @@ public class NewsDetailActivityTest {
 
 		// the comment list shows it first
 		count.performClick();
-		CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
+		CommentActivity comments = next(detail, CommentActivity.class);
 		ListAdapter rows = rows(comments.findViewById(R.id.listView));
 		assertTrue(Wait.until(10000, () -> rows.getCount() > 0));
 		View first = rows.getView(0, null, comments.findViewById(R.id.listView));
@@ -121,8 +104,7 @@ public class NewsDetailActivityTest {
 
 		// star
 		detail.findViewById(R.id.ibtnCollection).performClick();
-		assertTrue(Wait.until(10000, () -> detail.getString(R.string.status_collection_suceess)
-				.equals(text(detail.findViewById(R.id.alertView)))));
+		waitAlert(detail, detail.getString(R.string.status_collection_suceess));
 
 		// font: bigger, kept for the next article, which can then only get smaller
 		detail.findViewById(R.id.ibtnFont).performClick();
@@ -161,8 +143,7 @@ public class NewsDetailActivityTest {
 	/** Right menu → Favourites: the starred article, kept over a restart, opens and is deleted. */
 	private void favourites(FragmentHomeActivity home) {
 		home.findViewById(R.id.llCollectionLayout).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(CollectionNewsActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(home, CollectionNewsActivity.class);
 		CollectionNewsActivity list = Robolectric.buildActivity(CollectionNewsActivity.class, intent).setup().get();
 		ListView listView = list.findViewById(R.id.listView);
 		assertTrue(Wait.until(10000, () -> listView.getAdapter().getCount() == 1));
@@ -175,8 +156,7 @@ public class NewsDetailActivityTest {
 		assertEquals("天水召开经济工作会议", item.getTitle());
 		View row = again.getAdapter().getView(0, null, again);
 		again.performItemClick(row, 0, 0);
-		Intent open = shadowOf(list).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+		Intent open = started(list, NewsDetailActivity.class);
 		assertEquals("10201", open.getStringExtra("id"));
 
 		list.findViewById(R.id.btnRight).performClick();
@@ -197,7 +177,7 @@ public class NewsDetailActivityTest {
 		View box = detail.findViewById(R.id.uiCommentView);
 		find(box, EditText.class).setText("夜市不错");
 		find(box, Button.class).performClick();
-		assertTrue(Wait.until(10000, () -> "评论成功".equals(text(detail.findViewById(R.id.alertView)))));
+		waitAlert(detail, "评论成功");
 		assertEquals("夜市不错", NewsActions.comments().get(0).get("content").getAsString());
 	}
 
@@ -214,7 +194,7 @@ public class NewsDetailActivityTest {
 		}
 		assertTrue(Wait.until(10000, () -> rows.getCount() == 15));
 		// the "more" row at the list's end
-		listView.getAdapter().getView(listView.getAdapter().getCount() - 1, null, listView).performClick();
+		footer(listView).performClick();
 		int expected = all + 2;
 		// header, every comment, "more" row
 		assertTrue(Wait.until(10000, () -> listView.getCount() == expected));
@@ -230,37 +210,8 @@ public class NewsDetailActivityTest {
 		return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
 	}
 
-	private static String page(WebView web) {
-		assertTrue(Wait.until(10000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
-		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
 	/** The WebView reports the page as loaded, as the engine does. */
 	private static void shown(WebView web) {
 		shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-	}
-
-	private static ListAdapter rows(ListView listView) {
-		return ((HeaderViewListAdapter) listView.getAdapter()).getWrappedAdapter();
-	}
-
-	private static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return cls.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), cls);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static String text(View v) {
-		TextView tv = find(v, TextView.class);
-		return v.getVisibility() == View.VISIBLE && tv != null ? tv.getText().toString() : null;
 	}
 }

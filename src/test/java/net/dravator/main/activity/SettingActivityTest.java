@@ -5,19 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +22,7 @@ import java.util.Map;
 
 import com.umeng.socialize.bean.SocializeEntity;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.main.common.HttpParams;
@@ -37,8 +34,6 @@ import net.dravator.temp.help.FilePathUtil;
 import net.dravator.temp.help.ShareUtil;
 import net.dravator.temp.push.PushAcceptMsg;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,61 +41,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.NewsActions;
 import stubserver.StubServer;
 import stubserver.UserActions;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+public class SettingActivityTest extends UserPath {
 
 	/** Home, then the right menu's "settings" item, as the user goes. */
 	private SettingActivity openSettings() {
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		while (shadowOf(home).getNextStartedActivity() != null) {
-		}
-		home.findViewById(R.id.mainFragmentView).findViewById(R.id.btnRight).performClick();
-		Fragment rightMenu = home.getSupportFragmentManager().findFragmentById(R.id.right_menu_frame);
-		rightMenu.getView().findViewById(R.id.llSettingLayout).performClick();
-		return next(home, SettingActivity.class);
-	}
-
-	private <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static String alertText(Activity activity) {
-		return findText((ViewGroup) activity.findViewById(R.id.alertView));
-	}
-
-	private static String findText(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof TextView) {
-				return ((TextView) child).getText().toString();
-			}
-			if (child instanceof ViewGroup) {
-				String text = findText((ViewGroup) child);
-				if (text != null) {
-					return text;
-				}
-			}
-		}
-		return null;
+		forgetStarted();
+		return fromRightMenu(home, R.id.llSettingLayout, SettingActivity.class);
 	}
 
 	@Test
@@ -217,8 +171,7 @@ public class SettingActivityTest {
 	public void aboutOpensTheAboutPageAndShareSharesTheApp() {
 		SettingActivity activity = openSettings();
 		activity.findViewById(R.id.itbnAbout).performClick();
-		Intent about = shadowOf(activity).getNextStartedActivity();
-		assertEquals(WapDetailActivity.class.getName(), about.getComponent().getClassName());
+		Intent about = started(activity, WapDetailActivity.class);
 		assertEquals(HttpParams.appConfing[12], about.getStringExtra("linkUrl"));
 
 		activity.findViewById(R.id.itbnShare).performClick();
@@ -237,12 +190,11 @@ public class SettingActivityTest {
 		int before = UserActions.suggestions().size();
 
 		activity.findViewById(R.id.btnRight).performClick();
-		Toast toast = ShadowToast.getLatestToast();
-		assertEquals(activity.getString(R.string.suggess_null), ((TextView) toast.getView()).getText().toString());
+		assertEquals(activity.getString(R.string.suggess_null), toast());
 
 		((EditText) activity.findViewById(R.id.etContent)).setText("希望增加夜间模式");
 		activity.findViewById(R.id.btnRight).performClick();
-		assertTrue(Wait.until(10000, () -> activity.getString(R.string.success_sugesstion).equals(alertText(activity))));
+		waitAlert(activity, activity.getString(R.string.success_sugesstion));
 		Map<String, String> stored = UserActions.suggestions().get(UserActions.suggestions().size() - 1);
 		assertEquals(before + 1, UserActions.suggestions().size());
 		assertEquals("希望增加夜间模式", stored.get("content"));

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.temp.action.BaseAction;
@@ -30,30 +27,14 @@ import net.dravator.temp.action.StartImgAction;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.help.FilePathUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartImgActivityTest {
-
-	@BeforeClass
-	public static void up() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void down() {
-		StubServer.stop();
-	}
+public class StartImgActivityTest extends UserPath {
 
 	/** The server's start image, downloaded and handed over as the start page does; saved; then home. */
 	@Test
@@ -80,10 +61,7 @@ public class StartImgActivityTest {
 		assertArrayEquals(Files.readAllBytes(new File(FilePathUtil.STARTIMG_PIC_CACHE).toPath()),
 				Files.readAllBytes(new File(FilePathUtil.DOWNLOAD_PIC_CACHE, files.get(0)).toPath()));
 
-		Application app = RuntimeEnvironment.getApplication();
-		Intent[] next = new Intent[1];
-		assertTrue(Wait.clockUntil(5000, () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-		assertEquals(FragmentHomeActivity.class.getName(), next[0].getComponent().getClassName());
+		awaitStarted(5000, FragmentHomeActivity.class);
 		assertTrue(activity.isFinishing());
 	}
 
@@ -124,10 +102,5 @@ public class StartImgActivityTest {
 	private static List<String> saved() {
 		String[] names = new File(FilePathUtil.DOWNLOAD_PIC_CACHE).list();
 		return new ArrayList<String>(names == null ? new ArrayList<String>() : Arrays.asList(names));
-	}
-
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
 	}
 }

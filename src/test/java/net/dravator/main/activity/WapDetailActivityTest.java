@@ -18,6 +18,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.gansu.action.GanConfigUnits;
@@ -33,8 +34,6 @@ import net.dravator.temp.bean.UserModel;
 import net.dravator.temp.common.Reflection;
 import net.dravator.temp.view.BaseLocalWebView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,24 +50,14 @@ import stubserver.StubServer;
  * itself is fetched from the stand-in server as the WebView would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WapDetailActivityTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+public class WapDetailActivityTest extends UserPath {
 
 	/** Home → right menu → Weather: the server's weather page with the common parameters, no bar. */
 	@Test
 	public void weatherFromTheRightMenu() throws Exception {
 		FragmentHomeActivity home = openRightMenu();
 		home.findViewById(R.id.llWeatherLayout).performClick();
-		WapDetailActivity wap = next(WapDetailActivity.class);
+		WapDetailActivity wap = next(home, WapDetailActivity.class);
 
 		assertEquals("天气", ((TextView) wap.findViewById(R.id.homeTitle)).getText().toString());
 		assertEquals(View.GONE, wap.findViewById(R.id.rlBottomLayout).getVisibility());
@@ -95,7 +84,7 @@ public class WapDetailActivityTest {
 		}));
 		String weibo = UIMainApplication.mainApplication.getAppConfigChildEntity().getAppWeiBoUrl();
 		home.findViewById(R.id.llWeiboLayout).performClick();
-		WapDetailActivity wap = next(WapDetailActivity.class);
+		WapDetailActivity wap = next(home, WapDetailActivity.class);
 		BaseLocalWebView web = webView(wap);
 		ShadowWebView engine = shadowOf(web);
 		View frame = wap.findViewById(R.id.frameLoadLayout);
@@ -171,7 +160,7 @@ public class WapDetailActivityTest {
 				js.userVote();
 			}
 		});
-		assertEquals(LoginActivity.class.getName(), next(wap).getComponent().getClassName());
+		started(wap, LoginActivity.class);
 		UserModel user = new UserModel();
 		user.setUserId(7);
 		UIApplication.application.setUserModel(user);
@@ -184,13 +173,13 @@ public class WapDetailActivityTest {
 				js.openApp("{\"PackageName\":\"net.dravator.d0992\",\"AndroidUrl\":\"" + StubServer.BASE + "web/app.apk\"}");
 			}
 		});
-		assertEquals(LoadActivity.class.getName(), next(wap).getComponent().getClassName());
+		started(wap, LoadActivity.class);
 		fromPage(new Runnable() {
 			public void run() {
 				js.openApp("{\"PackageName\":\"com.example.absent\",\"AndroidUrl\":\"" + StubServer.BASE + "web/app.apk\"}");
 			}
 		});
-		assertEquals(StubServer.BASE + "web/app.apk", next(wap).getDataString());
+		assertEquals(StubServer.BASE + "web/app.apk", shadowOf(wap).getNextStartedActivity().getDataString());
 
 		fromPage(new Runnable() {
 			public void run() {
@@ -210,33 +199,21 @@ public class WapDetailActivityTest {
 		bundle.putString("linkUrl", HttpParams.appConfing[12]);
 		bundle.putBoolean("isNeedComment", true);
 		Reflection.callLauncher("net.dravator.main.activity.WapNewsActivity", "launcher", from, bundle);
-		WapNewsActivity wap = next(WapNewsActivity.class);
+		WapNewsActivity wap = next(from, WapNewsActivity.class);
 		assertEquals("详情", ((TextView) wap.findViewById(R.id.homeTitle)).getText().toString());
 		assertEquals(withParams(HttpParams.appConfing[12]), withoutTime(shadowOf(webView(wap)).getLastLoadedUrl()));
 		wap.findViewById(R.id.btnRight).performClick();
-		Intent comments = next(wap);
-		assertEquals(CommentActivity.class.getName(), comments.getComponent().getClassName());
+		Intent comments = started(wap, CommentActivity.class);
 		assertEquals("12", comments.getStringExtra("newsId"));
 	}
 
 	/** The home screen with its right menu opened by the title bar's right button. */
 	private static FragmentHomeActivity openRightMenu() {
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
-		home.findViewById(R.id.mainFragmentView).findViewById(R.id.btnRight).performClick();
+		FragmentHomeActivity home = homeScreen().get();
+		openRightMenu(home);
 		shadowOf(Looper.getMainLooper()).idle();
-		while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-		}
+		forgetStarted();
 		return home;
-	}
-
-	private static <T extends Activity> T next(Class<T> cls) {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Intent next(Activity from) {
-		return shadowOf(from).getNextStartedActivity();
 	}
 
 	/** The address with the common parameters, but for the time (xyctime), which moves on. */

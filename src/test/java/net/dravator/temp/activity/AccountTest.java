@@ -6,22 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,6 +23,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -40,8 +33,6 @@ import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.data.TempHttpParams;
 import net.dravator.temp.file.SharedPreferencesDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,9 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
 import stubserver.UserActions;
 
 /**
@@ -62,25 +51,14 @@ import stubserver.UserActions;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AccountTest {
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
+public class AccountTest extends UserPath {
 
 	@Test
 	public void emailRegistrationLogsInAndTheRightMenuShowsTheName() throws Exception {
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		LoginActivity login = openLoginFromRightMenu(home);
 		login.findViewById(R.id.btnRegister).performClick();
-		Intent toRegister = shadowOf(login).getNextStartedActivity();
-		assertEquals(RegisterEmailActivity.class.getName(), toRegister.getComponent().getClassName());
+		Intent toRegister = started(login, RegisterEmailActivity.class);
 		RegisterEmailActivity register = Robolectric.buildActivity(RegisterEmailActivity.class, toRegister).setup().get();
 		savePng(register, "i9-register-email");
 
@@ -88,7 +66,7 @@ public class AccountTest {
 		type(register, R.id.password, "pass_01");
 		type(register, R.id.email, "reader01@example.com");
 		register.findViewById(R.id.btnRegister).performClick();
-		assertEquals("请勾选已阅读并同意用户协议", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("请勾选已阅读并同意用户协议", toast());
 		((CheckBox) register.findViewById(R.id.cbAgreementCheck)).setChecked(true);
 		register.findViewById(R.id.btnRegister).performClick();
 		// Registered, then logged in at once (HttpParams.ISLOGINAFTERREG).
@@ -106,7 +84,7 @@ public class AccountTest {
 	@Test
 	public void phoneRegistrationThenLoginFailsOnceAndSucceeds() throws Exception {
 		TempHttpParams.appConfing[13] = LoginActivity.phoneReg;
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		LoginActivity login = openLoginFromRightMenu(home);
 
 		login.findViewById(R.id.btnRegister).performClick();
@@ -161,7 +139,7 @@ public class AccountTest {
 	public void recoverByPhoneChangeWhileLoggedInThenLogOut() throws Exception {
 		TempHttpParams.appConfing[13] = LoginActivity.phoneReg;
 		UserActions.addUser("forgetful", "old_pwd1", null, "13700000007");
-		ActivityController<FragmentHomeActivity> homeController = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
+		ActivityController<FragmentHomeActivity> homeController = homeScreen();
 		FragmentHomeActivity home = homeController.get();
 		LoginActivity login = openLoginFromRightMenu(home);
 
@@ -297,7 +275,7 @@ public class AccountTest {
 		resp.toBundle(extras);
 		intent.setClass(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras);
 		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
-		assertEquals("分享成功", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("分享成功", toast());
 		assertTrue(entry.isFinishing());
 	}
 
@@ -306,96 +284,15 @@ public class AccountTest {
 	private Intent loginIntent;
 
 	private LoginActivity openLoginFromRightMenu(FragmentHomeActivity home) {
-		home.findViewById(R.id.mainFragmentView).findViewById(R.id.btnRight).performClick();
+		View menu = openRightMenu(home);
 		assertTrue(home.menu.isMenuShowing());
 		assertEquals(home.getString(R.string.user_login), rightMenuText(home));
-		rightMenu(home).findViewById(R.id.ibtnUserHead).performClick();
-		loginIntent = shadowOf(home).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+		menu.findViewById(R.id.ibtnUserHead).performClick();
+		loginIntent = started(home, LoginActivity.class);
 		return Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
-	}
-
-	private static View rightMenu(FragmentHomeActivity home) {
-		Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.right_menu_frame);
-		return fragment.getView();
 	}
 
 	private static String rightMenuText(FragmentHomeActivity home) {
 		return ((TextView) rightMenu(home).findViewById(R.id.tvUserLogin)).getText().toString();
-	}
-
-	private static void logIn(LoginActivity login, String account, String pwd) {
-		type(login, R.id.etPhoneNum, account);
-		type(login, R.id.etUserPwd, pwd);
-		login.findViewById(R.id.btnUserLogin).performClick();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	/** Hands the result of a finished screen back to the one that started it. */
-	private static void back(Activity to, Intent started, Activity from) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static void waitAlert(Activity activity, String text) {
-		Wait.until(10000, () -> text.equals(alertText(activity)));
-		assertEquals(text, alertText(activity));
-	}
-
-	/** Lets the alert's time run out (it then calls its listener). */
-	private static void endAlert() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-	}
-
-	private static String alertText(Activity activity) {
-		View alert = activity.findViewById(R.id.alertView);
-		return alert.getVisibility() == View.VISIBLE ? findText((ViewGroup) alert) : null;
-	}
-
-	private static String findText(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof TextView && !(child instanceof Button)) {
-				return ((TextView) child).getText().toString();
-			}
-			if (child instanceof ViewGroup) {
-				String text = findText((ViewGroup) child);
-				if (text != null) {
-					return text;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static boolean clickButton(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-				return child.performClick();
-			}
-			if (child instanceof ViewGroup && clickButton((ViewGroup) child, text)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static void savePng(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		FileOutputStream out = new FileOutputStream("/tmp/w/" + name + ".png");
-		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
 	}
 }

@@ -2,13 +2,11 @@ package net.dravator.temp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,21 +17,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
-import net.dravator.main.activity.FragmentHomeActivity;
 import net.dravator.main.activity.NewsDetailActivity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.db.impl.NewsHistoryDao;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -41,19 +35,9 @@ import stubserver.StubServer;
  * Search as a user runs it: opened from the right menu, paged results, the detail, the history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewsSearchTest {
+public class NewsSearchTest extends UserPath {
 
 	private static final String KEY = "张掖";
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		StubServer.stop();
-	}
 
 	@Test
 	public void searchPagesOpensAndKeepsHistory() throws Exception {
@@ -61,7 +45,7 @@ public class NewsSearchTest {
 		assertTrue(Wait.until(() -> shown(search, R.id.tvNullSearch)));
 
 		search.findViewById(R.id.btnSearch).performClick();
-		assertEquals("请输入搜索关键字", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals("请输入搜索关键字", toast());
 
 		search(search, KEY);
 		assertTrue(Wait.until(() -> titles(search).size() == 15));
@@ -75,8 +59,7 @@ public class NewsSearchTest {
 		ListView list = search.findViewById(R.id.listView);
 		NewsModel first = (NewsModel) list.getAdapter().getItem(1);
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-		Intent intent = shadowOf(search).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Intent intent = started(search, NewsDetailActivity.class);
 		assertEquals(String.valueOf(first.getId()), intent.getStringExtra("id"));
 		Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get().finish();
 
@@ -144,14 +127,7 @@ public class NewsSearchTest {
 
 	/** Home → right menu → 搜索. */
 	private static NewsSearchActivity openSearch() {
-		ActivityController<FragmentHomeActivity> controller = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
-		FragmentHomeActivity home = controller.get();
-		home.findViewById(R.id.mainFragmentView).findViewById(R.id.btnRight).performClick();
-		home.getSupportFragmentManager().findFragmentById(R.id.right_menu_frame).getView()
-				.findViewById(R.id.llSearchLayout).performClick();
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(NewsSearchActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(NewsSearchActivity.class, intent).setup().get();
+		return fromRightMenu(homeScreen().get(), R.id.llSearchLayout, NewsSearchActivity.class);
 	}
 
 	private static void search(NewsSearchActivity search, String key) {
@@ -161,15 +137,13 @@ public class NewsSearchTest {
 
 	/** The footer row of the result list: a tap loads the next page. */
 	private static void loadMore(NewsSearchActivity search) {
-		ListView list = search.findViewById(R.id.listView);
-		ListAdapter adapter = list.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+		footer(search.findViewById(R.id.listView)).performClick();
 	}
 
 	/** The titles the result rows show. */
 	private static List<String> titles(NewsSearchActivity search) {
 		ListView list = search.findViewById(R.id.listView);
-		return texts(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter(), list, R.id.tvNewsTxt);
+		return texts(rows(list), list, R.id.tvNewsTxt);
 	}
 
 	/** The keys the history rows show, top first. */

@@ -5,19 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +22,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -37,14 +30,12 @@ import java.util.List;
 
 import net.dravator.FtpTestServer;
 import net.dravator.Gallery;
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.main.activity.FragmentHomeActivity;
-import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.temp.activity.InteractUploadActivity;
 import net.dravator.temp.activity.LoginActivity;
-import net.dravator.temp.application.UIApplication;
-import net.dravator.temp.bean.ShowLinkedModel;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.InteractActions;
 import stubserver.StubServer;
@@ -65,23 +55,21 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ComplaintsTest {
+public class ComplaintsTest extends UserPath {
 
 	@BeforeClass
-	public static void startServers() throws Exception {
-		StubServer.start();
+	public static void startFtp() throws Exception {
 		FtpTestServer.start();
 	}
 
 	@AfterClass
-	public static void stopServers() throws Exception {
+	public static void stopFtp() throws Exception {
 		FtpTestServer.stop();
-		StubServer.stop();
 	}
 
 	@Test
 	public void theHallListsPagesAndOpensTheComplaints() {
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		Fragment page = openColumn(home, "投诉大厅");
 		ListView list = (ListView) page.getView().findViewById(R.id.mListView);
 		List<InteractActions.Post> complaints = InteractActions.complaints();
@@ -93,7 +81,7 @@ public class ComplaintsTest {
 
 		// pulled up at its end, the list loads the next page
 		list.setSelection(14);
-		Wait.clockUntil(300, never());
+		Wait.clockUntil(300, Wait.never());
 		pullUp(page.getView().findViewById(R.id.mPullRefreshView));
 		waitRows(list, complaints.size());
 		assertEquals(complaints.get(15).contents, text(rows(list).getView(15, null, list), R.id.tvComplainsummary));
@@ -108,7 +96,7 @@ public class ComplaintsTest {
 	public void aUserLogsInAndSendsAComplaintWithTwoGalleryPhotos() throws Exception {
 		String red = Gallery.addPicture("street_light", 800, 600, Color.RED);
 		String blue = Gallery.addPicture("dark_corner", 640, 480, Color.BLUE);
-		ActivityController<FragmentHomeActivity> homeController = Robolectric.buildActivity(FragmentHomeActivity.class).setup();
+		ActivityController<FragmentHomeActivity> homeController = homeScreen();
 		FragmentHomeActivity home = homeController.get();
 		Fragment page = openColumn(home, "我的投诉");
 		View view = page.getView();
@@ -117,16 +105,13 @@ public class ComplaintsTest {
 		assertEquals(View.GONE, view.findViewById(R.id.ibtnUpload).getVisibility());
 
 		view.findViewById(R.id.btnLogin).performClick();
-		Intent toLogin = shadowOf(home).getNextStartedActivity();
+		Intent toLogin = started(home, LoginActivity.class);
 		homeController.pause();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-		((EditText) login.findViewById(R.id.etPhoneNum)).setText("test01");
-		((EditText) login.findViewById(R.id.etUserPwd)).setText("123456");
-		login.findViewById(R.id.btnUserLogin).performClick();
+		logIn(login, "test01", "123456");
 		waitAlert(login, login.getString(R.string.login_success));
 		endAlert();
-		assertTrue(login.isFinishing());
-		shadowOf(home).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		back(home, toLogin, login);
 		homeController.resume();
 
 		// logged in: the user's own complaints
@@ -152,13 +137,13 @@ public class ComplaintsTest {
 		photos.getAdapter().getView(0, null, photos).performClick();
 		View choice = form.findViewById(R.id.mediaChoiceView);
 		assertEquals(View.VISIBLE, choice.getVisibility());
-		findButton((ViewGroup) choice, "从相册选择").performClick();
+		find(choice, Button.class, showing("从相册选择")).performClick();
 		HomeFragmentActivity chooser = next(form, HomeFragmentActivity.class);
-		GridView gallery = findGrid((ViewGroup) chooser.getWindow().getDecorView());
+		GridView gallery = find(chooser.getWindow().getDecorView(), GridView.class);
 		assertEquals(2, gallery.getAdapter().getCount());
 		gallery.performItemClick(null, 0, 0);
 		gallery.performItemClick(null, 1, 0);
-		findText((ViewGroup) chooser.getWindow().getDecorView(), "完成(2)").performClick();
+		find(chooser.getWindow().getDecorView(), TextView.class, showing("完成(2)").and(v -> !(v instanceof Button))).performClick();
 		assertTrue(chooser.isFinishing());
 		assertTrue(Wait.until(() -> photos.getAdapter().getCount() == 3));
 
@@ -215,132 +200,14 @@ public class ComplaintsTest {
 		assertEquals(sent.contents, text(rows(list).getView(0, null, list), R.id.tvComplainsummary));
 	}
 
-	/** The user opens the left menu with the title bar's left button and taps the column. */
-	private static Fragment openColumn(FragmentHomeActivity home, String title) {
-		View main = home.findViewById(R.id.mainFragmentView);
-		main.findViewById(R.id.btnBack).performClick();
-		final GridView grid = (GridView) home.findViewById(R.id.leftMenu);
-		assertTrue(Wait.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0));
-		int position = -1;
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			if (title.equals(((ShowLinkedModel) grid.getAdapter().getItem(i)).getTitle())) {
-				position = i;
-			}
-		}
-		assertTrue("no column " + title, position >= 0);
-		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-		Wait.until(200, never());
-		return ((UIMainFragmentView) main).getCurrentFragment();
-	}
-
 	/** A finger drags the view's content up by a screen. */
 	private static void pullUp(View v) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
 		float y = v.getHeight() * 0.9f;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 12; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 50, 0));
+		float[] ys = new float[13];
+		for (int i = 0; i <= 12; i++) {
+			ys[i] = y - i * 50;
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x, y - 600, 0));
-	}
-
-	/** Builds the activity that from started last, as the system would. */
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static Wait.Condition never() {
-		return () -> false;
-	}
-
-	private static ListAdapter rows(ListView list) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter instanceof android.widget.HeaderViewListAdapter ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	private static void waitRows(final ListView list, final int count) {
-		assertTrue("rows: " + (rows(list) == null ? 0 : rows(list).getCount()),
-				Wait.until(() -> rows(list) != null && rows(list).getCount() == count));
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-	}
-
-	private static void waitAlert(Activity activity, String text) {
-		Wait.until(() -> text.equals(alertText(activity)));
-		assertEquals(text, alertText(activity));
-	}
-
-	/** Lets the alert's time run out (it then calls its listener). */
-	private static void endAlert() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-	}
-
-	private static String alertText(Activity activity) {
-		View alert = activity.findViewById(R.id.alertView);
-		if (alert.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		TextView text = findText((ViewGroup) alert, null);
-		return text == null ? null : text.getText().toString();
-	}
-
-	/** The first TextView (not a button) with that text, or with any text when text is null. */
-	private static TextView findText(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof TextView && !(child instanceof Button)
-					&& (text == null || text.equals(((TextView) child).getText().toString()))) {
-				return (TextView) child;
-			}
-			if (child instanceof ViewGroup) {
-				TextView found = findText((ViewGroup) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static Button findButton(ViewGroup group, String text) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
-				return (Button) child;
-			}
-			if (child instanceof ViewGroup) {
-				Button found = findButton((ViewGroup) child, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static GridView findGrid(ViewGroup group) {
-		for (int i = 0; i < group.getChildCount(); i++) {
-			View child = group.getChildAt(i);
-			if (child instanceof GridView) {
-				return (GridView) child;
-			}
-			if (child instanceof ViewGroup) {
-				GridView found = findGrid((ViewGroup) child);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		drag(v, v.getWidth() / 2f, 16, 250, ys);
 	}
 
 	/** A file's bytes as Base64 text, to compare. */

@@ -12,15 +12,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.dravator.UserPath;
 import net.dravator.Wait;
 import net.dravator.d0992.R;
 import net.dravator.main.activity.FragmentHomeActivity;
@@ -33,31 +32,18 @@ import net.dravator.temp.data.HttpPostHeader;
 import net.dravator.temp.file.SharedPreferencesDao;
 
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import stubserver.UserActions;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushAndNetworkTest {
-
-	@BeforeClass
-	public static void up() throws Exception {
-		StubServer.start();
-	}
-
-	@AfterClass
-	public static void down() {
-		StubServer.stop();
-	}
+public class PushAndNetworkTest extends UserPath {
 
 	/**
 	 * The home screen registers with the push service and keeps the client id it hands over; a
@@ -66,7 +52,7 @@ public class PushAndNetworkTest {
 	@Test
 	public void pushedArticleOpensFromItsNotificationUnlessPushIsOff() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		FragmentHomeActivity home = Robolectric.buildActivity(FragmentHomeActivity.class).setup().get();
+		FragmentHomeActivity home = homeScreen().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		String clientId = PushManager.getInstance().getClientid(app);
 		assertEquals(clientId, UIApplication.application.getClientGeTuiId());
@@ -80,28 +66,16 @@ public class PushAndNetworkTest {
 		Notification notification = shown.get(0);
 		assertEquals("天水老旧小区改造启动", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-		while (shadowOf(app).getNextStartedActivity() != null) {
-			// what the home screen started by itself is not this job's
-		}
+		forgetStarted();
 		notification.contentIntent.send();
-		Intent tapped = shadowOf(app).getNextStartedActivity();
-		assertEquals(LoadActivity.class.getName(), tapped.getComponent().getClassName());
-		LoadActivity load = Robolectric.buildActivity(LoadActivity.class, tapped).setup().get();
-		Intent open = shadowOf(load).getNextStartedActivity();
-		assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+		LoadActivity load = next(app, LoadActivity.class);
+		Intent open = started(load, NewsDetailActivity.class);
 		assertEquals("10102", open.getStringExtra("id"));
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
-		WebView web = detail.findViewById(R.id.localWebView);
-		assertTrue(Wait.until(10000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("天水老旧小区改造启动"));
+		assertTrue(page(detail.findViewById(R.id.localWebView)).contains("天水老旧小区改造启动"));
 
 		// push switched off in Settings: a message posts nothing
-		home.findViewById(R.id.mainFragmentView).findViewById(R.id.btnRight).performClick();
-		home.getSupportFragmentManager().findFragmentById(R.id.right_menu_frame).getView()
-				.findViewById(R.id.llSettingLayout).performClick();
-		Intent settingsIntent = shadowOf(home).getNextStartedActivity();
-		assertEquals(SettingActivity.class.getName(), settingsIntent.getComponent().getClassName());
-		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+		SettingActivity settings = fromRightMenu(home, R.id.llSettingLayout, SettingActivity.class);
 		settings.findViewById(R.id.ibtnPush).performClick();
 		PushManager.getInstance().sendMessage("{\"id\":10103,\"content\":\"酒泉夜市重新开业\"}");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -120,8 +94,7 @@ public class PushAndNetworkTest {
 		assertEquals("0", field(requestFields(), "clientNet"));
 		((EditText) page.findViewById(R.id.etContent)).setText("离线时写的意见");
 		page.findViewById(R.id.btnRight).performClick();
-		assertEquals(app.getString(R.string.network_error),
-				((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+		assertEquals(app.getString(R.string.network_error), toast());
 		assertEquals(stored, UserActions.suggestions().size());
 
 		connect(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
