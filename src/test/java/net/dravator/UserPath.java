@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,7 +30,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -300,16 +297,6 @@ public class UserPath {
 	public static String page(WebView web) {
 		assertTrue(Wait.until(10000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null));
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
-	/** Saves a picture of the screen as /tmp/w/NAME.png. */
-	public static void savePng(Activity activity, String name) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("/tmp/w/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	// --- the stand-in server's data (stubs/data) ---

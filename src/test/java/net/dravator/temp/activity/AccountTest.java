@@ -60,7 +60,6 @@ public class AccountTest extends UserPath {
 		login.findViewById(R.id.btnRegister).performClick();
 		Intent toRegister = started(login, RegisterEmailActivity.class);
 		RegisterEmailActivity register = Robolectric.buildActivity(RegisterEmailActivity.class, toRegister).setup().get();
-		savePng(register, "i9-register-email");
 
 		type(register, R.id.userName, "reader01");
 		type(register, R.id.password, "pass_01");
@@ -120,7 +119,6 @@ public class AccountTest extends UserPath {
 		assertTrue(info.isFinishing());
 		assertEquals("13900000009", UserActions.findUser("userName", "phoneReader").phone);
 
-		savePng(login, "i9-login");
 		logIn(login, "13900000009", "wrong99");
 		waitAlert(login, login.getString(R.string.login_error));
 		endAlert();
@@ -132,7 +130,6 @@ public class AccountTest extends UserPath {
 		endAlert();
 		back(home, loginIntent, login);
 		assertEquals("phoneReader", rightMenuText(home));
-		savePng(home, "i9-right-menu");
 	}
 
 	@Test
@@ -175,7 +172,6 @@ public class AccountTest extends UserPath {
 		assertEquals(settings.getString(R.string.reset_pwd), ((TextView) settings.findViewById(R.id.tvUserName)).getText().toString());
 		settings.findViewById(R.id.itbnLogin).performClick();
 		UpdatePasswordActivity update = next(settings, UpdatePasswordActivity.class);
-		savePng(update, "i9-update-password");
 		type(update, R.id.etUserPwd, "not_mine");
 		type(update, R.id.password, "third_pwd3");
 		update.findViewById(R.id.btnUpdate).performClick();

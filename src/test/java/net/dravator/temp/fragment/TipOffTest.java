@@ -99,7 +99,6 @@ public class TipOffTest extends UserPath {
 		takePhoto(form, Color.BLUE);
 		assertEquals(3, ((GridView) form.findViewById(R.id.mediaGridView)).getAdapter().getCount());
 		post(form, "地铁站扶梯停运", "地铁站的扶梯已经停了三天");
-		savePng(form, "i13-form");
 		List<InteractActions.Broke> brokes = InteractActions.brokes();
 		InteractActions.Broke first = brokes.get(0);
 		assertEquals("地铁站扶梯停运", first.title);
@@ -141,7 +140,6 @@ public class TipOffTest extends UserPath {
 		assertEquals("地铁站扶梯停运", rowText(all, 1, R.id.tvTitle));
 		View row = all.getAdapter().getView(1, null, all);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.brokeTwoImg).getVisibility());
-		savePng(home, "i13-community");
 	}
 
 	@Test
