@@ -223,6 +223,7 @@ public class InteractUploadActivity extends BaseActivity implements View.OnClick
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+						enableView();
 					} else {
 						StatusModel result = (StatusModel) object;
 						if (2002 == result.getStatus()) {

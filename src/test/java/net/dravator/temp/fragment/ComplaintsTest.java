@@ -167,9 +167,12 @@ public class ComplaintsTest extends UserPath {
 		assertEquals(before, InteractActions.complaints().size());
 		endAlert();
 
-		// sent again with the server back, it goes through
+		// sent again with the server back, by a tap on the form as the refusal left it, it goes through
 		FtpTestServer.start();
-		form.findViewById(R.id.btnRight).performClick();
+		View send = form.findViewById(R.id.btnRight);
+		assertTrue(send.isShown() && send.isEnabled() && send.isClickable());
+		assertTrue(form.findViewById(R.id.etTitle).isEnabled() && form.findViewById(R.id.etContent).isEnabled());
+		tap(send);
 		waitAlert(form, "投诉已提交，请等待处理");
 		String[] files = FtpTestServer.files();
 		assertEquals(2, files.length);
