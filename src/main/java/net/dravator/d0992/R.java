@@ -714,6 +714,10 @@ public final class R {
 		public static final int guide_page_one = 0x7f02024a;
 		public static final int guide_page_two = 0x7f02024b;
 		public static final int guide_page_three = 0x7f02024c;
+		public static final int collection_edit_word = 0x7f02024d;
+		public static final int exit_user_word = 0x7f02024e;
+		public static final int font_add_word = 0x7f02024f;
+		public static final int font_jian_word = 0x7f020250;
 	}
 	public static final class id {
 		public static final int CommentLayout=0x7f0e0097;
