@@ -15,6 +15,7 @@ public class DtAction extends BaseAction {
 	private String liveId;
 	private IUpdateProgram updateProgram;
 	private List<DtItemEntity> arrayList;
+	private UIThread uiThread;
 
 	public interface IUpdateProgram {
 		public void update(String programName);
@@ -53,10 +54,14 @@ public class DtAction extends BaseAction {
 			}
 		}
 		update(dtEntity);
-		// The minute-by-minute title updater starts only when programmes are left, and each call
-		// starts a new thread.
+		// The minute-by-minute title updater starts only when programmes are left; each call
+		// interrupts the earlier thread, which then ends, and starts a new one.
 		if (arrayListSize > 0) {
-			new UIThread().start();
+			if (uiThread != null) {
+				uiThread.interrupt();
+			}
+			uiThread = new UIThread();
+			uiThread.start();
 		}
 
 	}
@@ -90,7 +95,7 @@ public class DtAction extends BaseAction {
 		public void run() {
 			super.run();
 			// Every minute, ended items are dropped from the front until the current programme is
-			// found and sent; the loop ends when the list is empty.
+			// found and sent; the loop ends when the list is empty or the thread is interrupted.
 			while (true) {
 				int size = arrayList.size();
 				if (size <= 0) {
@@ -116,7 +121,7 @@ public class DtAction extends BaseAction {
 					// 1分钟后再执行
 					Thread.sleep(60000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 

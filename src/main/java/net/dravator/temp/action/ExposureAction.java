@@ -28,6 +28,7 @@ public class ExposureAction extends BaseAction {
 	public void submitExposureInfo(ShootUploadinfo exposureInfo, String mediaTypeId) {
 		this.exposureInfo = exposureInfo;
 		this.mid = mediaTypeId;
+		this.code = null;
 		execute(true);
 	}
 
@@ -53,8 +54,7 @@ public class ExposureAction extends BaseAction {
 		ss = DecodeUitl.encode(ss);
 		StatusModel submitExposureInfo = null;
 		// With no code set this is an exposure upload, otherwise an error report for that news id.
-		// The code field is never cleared, so a later exposure on the same object is also sent as
-		// an error report.
+		// submitExposureInfo clears the code.
 		if (TextUtils.isEmpty(code)) {
 			submitExposureInfo = HttpRequestHelper.submitExposureUpload(ss, mid);
 		} else {

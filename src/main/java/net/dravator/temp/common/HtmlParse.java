@@ -41,10 +41,11 @@ public class HtmlParse {
 		return doc.toString();
 	}
 
-	public void addAttr(String html, String attrVal) {
+	public String addAttr(String html, String attrVal) {
 		Document doc = Jsoup.parse(html);
 		Elements links = doc.select("img");
 		links.attr("data-src", attrVal);
+		return doc.toString();
 	}
 
 	public ArrayList<String> getImgPaths() {
@@ -52,7 +53,7 @@ public class HtmlParse {
 	}
 
 	public boolean isNetworkImg(String imagePath) {
-		if (imagePath.startsWith("http://"))
+		if (imagePath.startsWith("http://") || imagePath.startsWith("https://"))
 			return true;
 		return false;
 	}

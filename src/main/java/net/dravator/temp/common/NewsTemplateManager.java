@@ -47,6 +47,7 @@ public class NewsTemplateManager {
 				while ((str = bufReader.readLine()) != null) {
 					sb.append(str);
 				}
+				bufReader.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

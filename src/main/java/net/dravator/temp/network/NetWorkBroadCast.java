@@ -30,10 +30,12 @@ public class NetWorkBroadCast {
 	}
 
 	/**
-	 * Each call registers a new receiver and overwrites the field, so earlier receivers stay
-	 * registered and can no longer be reached through this object.
+	 * Each call unregisters this object's earlier receiver, then registers a new one in the field.
 	 */
 	public void registerNetworkBroadCast(INetWorkStateListener netWorkStateListener) {
+		if (networkBroadCastListener != null) {
+			context.unregisterReceiver(networkBroadCastListener);
+		}
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(NETWORK_STATE_SEND_BROADCAST);

@@ -37,12 +37,24 @@ public class GetSysAudio {
 	public void startPlayer() {
 		Uri mUri = Uri.parse("android.resource://" + context.getPackageName()  
 		               + "/" + R.raw.notification); 
-		// Each call replaces mMediaPlayer, so stopPlayer only stops the most recent player.
+		// Each call releases the earlier player and replaces mMediaPlayer, so stopPlayer only stops
+		// the most recent player.
+		if(mMediaPlayer!=null){
+			mMediaPlayer.release();
+		}
 		mMediaPlayer = MediaPlayer.create(context, mUri);  
 
-		AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		// Sets the music stream to a fixed level of 12 before playback.
+		final AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+		// Sets the music stream to a fixed level of 12 for playback; the user's level comes back
+		// when the sound ends.
+		final int volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, 12, 0);
+		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+			}
+		});
 		
 		mMediaPlayer.setLooping(false);
 		mMediaPlayer.start();

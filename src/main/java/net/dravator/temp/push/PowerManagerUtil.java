@@ -30,10 +30,12 @@ public class PowerManagerUtil {
    }
 
    /**
-    * Releasing a lock that is unset or already timed out throws, which is swallowed here.
+    * Turns the keyguard back on, then releases the wake lock; releasing a lock that is unset or
+    * already timed out throws, which is swallowed here.
     */
    public void release(){
        try{
+          mKeyguardLock.reenableKeyguard();
           wakeLock.release();
        }catch(Exception e){
     	   

@@ -26,13 +26,13 @@ public class DownLoadApk {
 				Uri uri = Uri.parse(url);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				// Hands the URL to whatever app handles ACTION_VIEW; any failure, such as no
-				// handler, is swallowed by the catch below.
+				// handler, is told to the user by the catch below.
 				context.startActivity(intent);
 			} else {
 				ToastView.showToast("下载应用出错了");
 			}
 		} catch (Exception e) {
-
+			ToastView.showToast("下载应用出错了");
 		}
 	}
 }

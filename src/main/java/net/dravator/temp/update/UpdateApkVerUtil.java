@@ -59,10 +59,11 @@ public class UpdateApkVerUtil implements IUpdateVerDAO {
 	private boolean hasNewVer = false; //判断是否有新版本
 
 	/**
-	 * Does not set context or progressDialog, so a forced update (type 2) reached from here relies
-	 * on context from an earlier call.
+	 * Sets context, which a forced update (type 2) reached from here builds its dialog from, but
+	 * not progressDialog.
 	 */
 	public void checkNewVerNoAlert(Activity mContext) {
+		context = mContext;
 		CURR_UPDATE_TYPE = UPDATE_VER_CHECK_TYPE;
 		requestWebVerinfo(mContext);
 	}
@@ -165,7 +166,10 @@ public class UpdateApkVerUtil implements IUpdateVerDAO {
 	 */
 	public void initUpdateDialogView() {
 		// Builds a fresh dialog each time, replacing the field; an earlier dialog still showing is
-		// not dismissed here.
+		// dismissed first, as its buttons would only reach the new one.
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.update_ver_dialog, null);
