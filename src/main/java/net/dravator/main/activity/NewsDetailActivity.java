@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.dravator.d0992.R;
+import net.dravator.main.common.HttpParams;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.CollectionNewsAction;
@@ -89,6 +90,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 	public static void pushInLauncher(Context context, String id) {
 		Intent intent = new Intent(context, NewsDetailActivity.class);
+		intent.putExtra("id", id);
 		context.startActivity(intent);
 		((Activity) context).overridePendingTransition(R.anim.push_left_in, R.anim.push_out);
 	}
@@ -151,7 +153,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 			}
 		});
-		localWebView.addJavascriptInterface(new JavaScriptInterface(NewsDetailActivity.this), "jsInterface");
+		bridgeFor(HttpParams.appConfing[0]);
 
 		localWebView.setWebViewClient(new WebViewClient() {
 			@Override
@@ -161,6 +163,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 						DownLoadApk.downloadApk(url, NewsDetailActivity.this);
 					} else if (!url.startsWith("tel:")) {
 						loadingWeb();
+						bridgeFor(url);
 						localWebView.loadUrl(url);
 					}
 				}
@@ -201,6 +204,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 					if (newsDetailModel.getIsOut().equals("2")) {
 						ibtnFont.setVisibility(View.GONE);
+						bridgeFor(newsDetailModel.getWapUrl());
 						localWebView.loadUrl(newsDetailModel.getWapUrl());
 					} else if (newsDetailModel.getIsOut().equals("0")) {
 						ibtnFont.setVisibility(View.VISIBLE);
@@ -414,6 +418,18 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 				ShareUtil.getStance(NewsDetailActivity.this).shareNews(newsDetailModel);
 			}
+		}
+	}
+
+	/**
+	 * Only pages of the app's own server get the jsInterface bridge; it is taken away before any
+	 * other page loads.
+	 */
+	private void bridgeFor(String url) {
+		if (url.startsWith(HttpParams.appConfing[0])) {
+			localWebView.addJavascriptInterface(new JavaScriptInterface(NewsDetailActivity.this), "jsInterface");
+		} else {
+			localWebView.removeJavascriptInterface("jsInterface");
 		}
 	}
 

@@ -162,7 +162,7 @@ public abstract class BaseActivity extends FragmentActivity implements AdapterVi
 	 */
 	@Override
 	protected void onResume() {
-		// Statistics start in onResume but stop in onStop, not onPause.
+		// Statistics start in onResume and stop in onPause.
 		MobclickAgent.onResume(this);
 		super.onResume();
 
@@ -172,9 +172,9 @@ public abstract class BaseActivity extends FragmentActivity implements AdapterVi
 	 * Description: 页面离开后的统计的代码
 	 */
 	@Override
-	protected void onStop() {
+	protected void onPause() {
 		MobclickAgent.onPause(this);
-		super.onStop();
+		super.onPause();
 	}
 
 	private void initTitle(String title, int leftResId, int rightResId,

@@ -193,6 +193,7 @@ public class CollectionNewsActivity extends BaseActivity  {
 			state = super.onKeyBack(keyCode, event);
 		}else{
 			collectionAdapter.edit();
+			btnRight.setBackgroundResource(R.xml.collection_edit_click);
 			state = true;
 		}
 		return state;

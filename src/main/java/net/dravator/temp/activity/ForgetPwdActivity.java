@@ -92,8 +92,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				}else{
 					alertView.show(R.drawable.network_error, "发送失败");
 				}
-				// The input is enabled again on every outcome, including a null result.
-				enableView();
+				// The input is enabled again on every outcome but success, including a null result;
+				// success moves on with the address sent once the alert ends.
+				if (!get_code_success) {
+					enableView();
+				}
 			}
 		});
 	}

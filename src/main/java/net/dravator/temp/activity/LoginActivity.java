@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 																jsonObject.getString("data"));
 													}
 												} catch (JSONException e) {
-													e.printStackTrace();
+													ToastView.showToast("第三方登录失败！");
 												}
 											}else {
 												RegisterModelList mRegisterModelList = (RegisterModelList) object;

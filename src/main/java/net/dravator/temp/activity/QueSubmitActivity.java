@@ -198,7 +198,7 @@ public class QueSubmitActivity extends BaseActivity implements View.OnClickListe
 		String phone = phoneInput.getText().toString().trim();
 		if (!ValidateInputUtil.checkMobile(phone)) {
 			ToastView.showToast(R.string.input_phone_error);
-		} else if (TextUtils.isEmpty(askContent.getText().toString())) {
+		} else if (TextUtils.isEmpty(askContent.getText().toString().trim())) {
 			ToastView.showToast("请输入您描述的问题！");
 		} else {
 			re = true;

@@ -87,12 +87,17 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 				currentCount--;
 				ibtnSendCode.setClickable(false);
 				ibtnSendCode.setVisibility(View.INVISIBLE);
-				// Messages keep coming until currentCount reaches 0, including after the activity
-				// is finished, because nothing removes them.
+				// Messages keep coming until currentCount reaches 0 or the activity is destroyed.
 				sendEmptyMessageDelayed(0, 1000);
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		SendHandler.removeMessages(0);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -84,8 +84,8 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 			@Override
 			public void stopAnim() {
 				if (get_code_success) {
-					// The phone is read again from the field, which is re-enabled after the
-					// request, so an edit made before the alert ends changes what is passed on.
+					// The phone is read again from the field, which stays disabled after a
+					// successful request, so it is the number the code was sent to.
 					RegisterCheckPhoneActivity.launcher(
 							RegisterWithPhoneActivity.this, captchaType,
 							etPhoneNum.getText().toString().trim(),
@@ -151,7 +151,9 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 					alertView.show(R.drawable.network_error,
 							R.string.status_get_code_fail);
 				}
-				enableView();
+				if (!get_code_success) {
+					enableView();
+				}
 			}
 		});
 	}
@@ -199,11 +201,10 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 
 	public boolean checkInput() {
 		boolean isCheckSucc = false;
-		String phoneNum = etPhoneNum.getText().toString();
+		String phoneNum = etPhoneNum.getText().toString().trim();
 		if (!TextUtils.isEmpty(phoneNum)) {
-			// The check is done on the untrimmed text, so leading or trailing spaces make an
-			// 11-digit number fail the length test.
-			if (etPhoneNum.length() == 11
+			// The check is done on the trimmed text, as the request sends it.
+			if (phoneNum.length() == 11
 					&& ValidateInputUtil.checkMobile(phoneNum)) {
 				isCheckSucc = true;
 			} else {

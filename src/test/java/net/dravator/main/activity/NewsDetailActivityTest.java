@@ -2,6 +2,8 @@ package net.dravator.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +181,19 @@ public class NewsDetailActivityTest extends UserPath {
 		find(box, Button.class).performClick();
 		waitAlert(detail, "评论成功");
 		assertEquals("夜市不错", NewsActions.comments().get(0).get("content").getAsString());
+	}
+
+	/** A link to another site loads without the jsInterface bridge; one back to the app's server has it. */
+	@Test
+	public void onlyTheAppsOwnPagesGetTheBridge() {
+		NewsDetailActivity detail = open("10201", "News/GetNewsDetail");
+		WebView web = detail.findViewById(R.id.localWebView);
+		assertNotNull(shadowOf(web).getJavascriptInterface("jsInterface"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.org/news.html");
+		assertEquals("http://example.org/news.html", shadowOf(web).getLastLoadedUrl());
+		assertNull(shadowOf(web).getJavascriptInterface("jsInterface"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, StubServer.BASE + "web/wap.html");
+		assertNotNull(shadowOf(web).getJavascriptInterface("jsInterface"));
 	}
 
 	/** The second page of comments is added to the list the user sees. */

@@ -40,7 +40,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 	@Override
 	// 第三方应用发送到微信的请求处理后的响应结果，会回调到该方法
 	public void onResp(BaseResp resp) {
-		// Unmatched error codes leave this empty, so an empty toast is shown.
+		// Unmatched error codes are shown as a failure.
 		String result = "";
 
 		switch (resp.errCode) {
@@ -56,6 +56,7 @@ public class WXEntryActivity extends WXCallbackActivity {
 			result = "分享失败";
 			break;
 		default:
+			result = "分享失败";
 			break;
 		}
 		ToastView.showToast(result);
