@@ -27,8 +27,8 @@ public class FileRwUtil {
 	/**
 	 * 获取SD卡剩余空间
 	 */
-	public static int getFreeSpaceOnSd() {
-		int freeSpaceOnSd = 0;
+	public static long getFreeSpaceOnSd() {
+		long freeSpaceOnSd = 0;
 		// Only the unmounted state returns 0; every other state reads the external storage
 		// directory.
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)){ // 判断SD卡是否存在
@@ -39,7 +39,7 @@ public class FileRwUtil {
 			long   availableBlocks   =stat.getAvailableBlocks();
 			// Free bytes are available blocks times block size, e.g. 1000 blocks of 4096 bytes
 			// give 4096000.
-			freeSpaceOnSd = (int) (availableBlocks * blockSize);
+			freeSpaceOnSd = availableBlocks * blockSize;
 		}
 		return freeSpaceOnSd;
 	}
@@ -84,8 +84,8 @@ public class FileRwUtil {
 	}
 	
 	public static String getFileSuffix(String path){
-		// Includes the dot, e.g. "a/b.jpg" gives ".jpg"; a path without a dot throws.
-		return (TextUtils.isEmpty(path)) ? "" : path.substring(path.lastIndexOf("."));
+		// Includes the dot, e.g. "a/b.jpg" gives ".jpg"; a path without a dot gives "".
+		return (TextUtils.isEmpty(path) || path.lastIndexOf(".") < 0) ? "" : path.substring(path.lastIndexOf("."));
 	}
 	public static String getFileDir(String path){
 		// A path without a separator throws.
@@ -192,15 +192,20 @@ public class FileRwUtil {
 	public static InputStream getNetworkInputStream(String urlPath) {
         // Reads the whole response into memory; returns null on any failure.
         InputStream data = null;
+        GetMethod getMethod = null;
         try {
             HttpClient httpClient = new HttpClient();
-            GetMethod getMethod = new GetMethod(urlPath);
+            getMethod = new GetMethod(urlPath);
             httpClient.executeMethod(getMethod);
             byte[] responseBody = getMethod.getResponseBody();//读取为字节数组
             System.out.println();
             data = new ByteArrayInputStream(responseBody);
         } catch (Throwable ex) {
             System.out.println(ex.toString());
+        } finally {
+            if (getMethod != null) {
+                getMethod.releaseConnection();
+            }
         }
         return data;
     }

@@ -203,8 +203,8 @@ public class GetSysMedia {
     public void getVideoFromCamera() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
-        // 20 * 1000 ms gives a 20 second recording limit.
-        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20 * 1000);// 限制录制时长
+        // The limit is in seconds: a 20 second recording limit.
+        intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 20);// 限制录制时长
         activity.startActivityForResult(intent, GET_VIDEO_FROM_CAMERA);
     }
 

@@ -44,12 +44,16 @@ public class MediaFileManager {
                     mediaFile.delete();
                 }
                 mediaFile.createNewFile();
-                // Quality 80 JPEG; the stream is closed only when compress succeeds.
+                // Quality 80 JPEG; the stream is closed whether compress succeeds or not.
                 FileOutputStream fOut = new FileOutputStream(mediaFile);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
-                    fOut.flush();
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
+                        fOut.flush();
+                        fOut.close();
+                        parent = mediaFile.getAbsolutePath();
+                    }
+                } finally {
                     fOut.close();
-                    parent = mediaFile.getAbsolutePath();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -76,10 +80,14 @@ public class MediaFileManager {
                 }
                 mediaFile.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(mediaFile);
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
-                    fOut.flush();
+                try {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
+                        fOut.flush();
+                        fOut.close();
+                        parent = mediaFile.getAbsolutePath();
+                    }
+                } finally {
                     fOut.close();
-                    parent = mediaFile.getAbsolutePath();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

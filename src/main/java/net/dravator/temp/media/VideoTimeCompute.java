@@ -55,8 +55,7 @@ public class VideoTimeCompute {
     }
 
     /**
-     * Takes seconds. Example: 5 gives "00:05" and 125 gives "02:05". The first part is always
-     * prefixed with "0", so 600 gives "010:00".
+     * Takes seconds. Example: 5 gives "00:05", 125 gives "02:05" and 600 gives "10:00".
      */
     public static String recoderFormat(int time) {
         String showTime = "";
@@ -72,7 +71,7 @@ public class VideoTimeCompute {
                 if ((time % 60) < 10) {
                     min = "0" + min;
                 }
-                String hour = ("0" + time / 60 + ":");
+                String hour = ((time / 60 < 10 ? "0" : "") + time / 60 + ":");
                 showTime = hour + min;
             }
         } catch (Exception e) {

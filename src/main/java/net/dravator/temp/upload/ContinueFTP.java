@@ -159,7 +159,10 @@ public class ContinueFTP {
 					ftpClient.makeDirectory(dir);
 				}
 			}
-			uploadStatus = FtpUploadStatus.CREATE_DIRECTORY_SUCCESS;
+			// made or there already: the server can enter the folder (then the working folder is set back)
+			String home = ftpClient.printWorkingDirectory();
+			uploadStatus = ftpClient.changeWorkingDirectory(dir) && ftpClient.changeWorkingDirectory(home)
+					? FtpUploadStatus.CREATE_DIRECTORY_SUCCESS : FtpUploadStatus.CREATE_DIRECTORY_FAILED;
 		} catch (Exception e) {
 			e.printStackTrace();
 			uploadStatus = FtpUploadStatus.CREATE_DIRECTORY_FAILED;
@@ -210,20 +213,28 @@ public class ContinueFTP {
 			localreadbytes = remoteSize;
 		}
 		OutputStream out = ftpClient.storeFileStream(remoteFile);
+		if (out == null) {
+			// the server refused the store
+			raf.close();
+			return remoteSize > 0 ? FtpUploadStatus.UPLOAD_FROM_BREAK_FAILED : FtpUploadStatus.UPLOAD_NEW_FILE_FAILED;
+		}
 		byte[] bytes = new byte[1024];
 		int c;
-		while ((c = raf.read(bytes)) != -1) {
-			out.write(bytes, 0, c);
-			localreadbytes += c;
-			if (localreadbytes / step != process) {
-				process = localreadbytes / step;
-				percent = (int) process;
-				percentChanged(uploadFileEntity, percent, handler);
+		try {
+			while ((c = raf.read(bytes)) != -1) {
+				out.write(bytes, 0, c);
+				localreadbytes += c;
+				if (localreadbytes / step != process) {
+					process = localreadbytes / step;
+					percent = (int) (localreadbytes * 100 / altfile.length());
+					percentChanged(uploadFileEntity, percent, handler);
+				}
 			}
+			out.flush();
+		} finally {
+			raf.close();
+			out.close();
 		}
-		out.flush();
-		raf.close();
-		out.close();
 		boolean result = ftpClient.completePendingCommand();
 		FtpUploadStatus uploadStatus;
 		if (remoteSize > 0) {

@@ -84,6 +84,7 @@ public class UploadManager{
 				ee.printStackTrace();
 			}
 			uploadStatus = FtpUploadStatus.CONNECT_FTP_ERROR;
+			onUploadFinished(uploadEntity, uploadStatus, uploadCallBack,100);
 		}
 		return uploadStatus;
 	}

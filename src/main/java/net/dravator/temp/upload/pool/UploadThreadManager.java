@@ -18,6 +18,8 @@ import net.dravator.temp.upload.UploadManager;
 public class UploadThreadManager {
 	
 	private AtomicInteger current;
+	/** Counts the stops, so a task still queued at a stop is not started. */
+	private final AtomicInteger stops = new AtomicInteger();
 	private LinkedList<UploadManager> linkedList;
 	private UploadCountListener uploadCountListener;
 	
@@ -32,16 +34,22 @@ public class UploadThreadManager {
 			// One counter for this manager, shared by every task added to it.
 			current = new AtomicInteger();//从0开始
 		}
-		// This listener runs later on a pool worker thread.
+		final int stop = stops.get();
+		// This listener runs later on a pool worker thread, the list is shared with the others and stopUpload.
 		uploadFileEntity.setUploadListener(new UploadThreadPool.IUploadListener() {
 			
 			@Override
 			public void upload(UploadFileEntity uploadFileEntity) {
-				if(linkedList == null){
-					linkedList = new LinkedList<UploadManager>();
-				}
 				UploadManager uploadManager = new UploadManager();
-				linkedList.add(uploadManager);
+				synchronized (UploadThreadManager.this) {
+					if(stop != stops.get()){
+						return;
+					}
+					if(linkedList == null){
+						linkedList = new LinkedList<UploadManager>();
+					}
+					linkedList.add(uploadManager);
+				}
 				
 				FtpUploadStatus status = uploadManager.uploadFile(uploadFileEntity,new UploadManager.UploadCallBack() {
 					
@@ -88,7 +96,8 @@ public class UploadThreadManager {
 		void count(int count);
 	}
 
-	public void stopUpload() {
+	public synchronized void stopUpload() {
+		stops.incrementAndGet();
 		if(linkedList != null){
 			int size = linkedList.size();
 			if(size>0){
