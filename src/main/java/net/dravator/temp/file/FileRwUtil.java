@@ -190,7 +190,8 @@ public class FileRwUtil {
 	 * @return
 	 */
 	public static InputStream getNetworkInputStream(String urlPath) {
-        // Reads the whole response into memory; returns null on any failure.
+        // Reads the whole response into memory; returns null on any failure, a reply other than
+        // 200 (such as 404) included.
         InputStream data = null;
         GetMethod getMethod = null;
         try {
@@ -199,7 +200,7 @@ public class FileRwUtil {
             httpClient.executeMethod(getMethod);
             byte[] responseBody = getMethod.getResponseBody();//读取为字节数组
             System.out.println();
-            data = new ByteArrayInputStream(responseBody);
+            data = getMethod.getStatusCode() == 200 ? new ByteArrayInputStream(responseBody) : null;
         } catch (Throwable ex) {
             System.out.println(ex.toString());
         } finally {
@@ -246,7 +247,7 @@ public class FileRwUtil {
 						fileOutputStream.write(buf, 0, len);
 						fileOutputStream.flush();
 					}
-					// True once the stream was copied, whatever the server status.
+					// True once the stream was copied; a reply other than 200 gives no stream.
 					isWrite = true;
 				}
 			}

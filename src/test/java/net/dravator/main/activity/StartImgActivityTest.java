@@ -17,7 +17,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.dravator.UserPath;
 import net.dravator.Wait;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartImgActivityTest extends UserPath {
@@ -76,6 +80,27 @@ public class StartImgActivityTest extends UserPath {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		activity.findViewById(R.id.ibtnDownload).performClick();
 		assertTrue(Wait.until(10000, () -> "保存失败".equals(toast())));
+	}
+
+	/** A start image the server doesn't have (404) is no download. */
+	@Test
+	public void aMissingStartImageIsNotDownloaded() throws Exception {
+		StubServer.register("General/GetStartImg", p -> {
+			Map<String, Object> image = new LinkedHashMap<String, Object>();
+			image.put("imgUrl", StubServer.BASE + "img/no_such_start.png");
+			Map<String, Object> reply = new LinkedHashMap<String, Object>();
+			reply.put("status", 2002);
+			reply.put("data", image);
+			return reply;
+		});
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+			assertEquals(Boolean.FALSE, run(new StartImgAction(host), StartImgAction.DO_DOWNLOAD));
+		} finally {
+			StubServer.stop();
+			StubServer.start();
+		}
 	}
 
 	/** Runs the action's job and returns its result once delivered. */
