@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -90,6 +91,14 @@ public class ColumnPagesTest extends UserPath {
 			}
 		}));
 		assertEquals(30, rows(list).getCount());
+
+		// scrolling down and back rebinds the rows; each bind's title listener goes once laid out
+		int listeners = layoutListeners(list);
+		for (int row = 0; row <= 30; row += 5) {
+			list.setSelection(row % 30);
+			Wait.until(100, Wait.never());
+		}
+		assertTrue(layoutListeners(list) <= listeners);
 
 		list.performItemClick(null, 1, 0);
 		assertDetail(id(101, 0));
@@ -270,6 +279,12 @@ public class ColumnPagesTest extends UserPath {
 
 	private void assertDetail(String id) {
 		assertEquals(id, started(home, NewsDetailActivity.class).getStringExtra("id"));
+	}
+
+	/** The global layout listeners of the view's window. */
+	private static int layoutListeners(View view) {
+		Object listeners = ReflectionHelpers.getField(view.getViewTreeObserver(), "mOnGlobalLayoutListeners");
+		return listeners == null ? 0 : (Integer) ReflectionHelpers.callInstanceMethod(listeners, "size");
 	}
 
 	/** Whether view and every parent up to root are visible. */

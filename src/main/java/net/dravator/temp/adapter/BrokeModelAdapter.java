@@ -104,8 +104,7 @@ public class BrokeModelAdapter extends PowerAdapter<BrokeItem> {
 				BrokeItem newsItem = getItem(position);
 				List<Img> imgs = newsItem.getImgList();
 				int imageCount = newsItem.getImgCount();
-				// With no images the block is hidden; counts above 3 leave the previous visibility
-				// in place.
+				// With no images the block is hidden; counts of 3 and above show the first three.
 				if (imageCount == 0) {
 					viewHolder.brokeImgs.setVisibility(View.GONE);
 				} else if (imageCount == 1) {
@@ -130,7 +129,7 @@ public class BrokeModelAdapter extends PowerAdapter<BrokeItem> {
 						ImageLoaderUtil.displayImage(viewHolder.imgTwo, imgs
 								.get(1).getUrl(), R.drawable.home_big_bg);
 					}
-				} else if (imageCount == 3) {
+				} else if (imageCount >= 3) {
 					viewHolder.brokeImgs.setVisibility(View.VISIBLE);
 					viewHolder.brokeSingle.setVisibility(View.GONE);
 					viewHolder.brokeTwoImg.setVisibility(View.GONE);

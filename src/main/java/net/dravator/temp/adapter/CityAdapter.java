@@ -65,8 +65,8 @@ public class CityAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Always returns 2, which is outside 0..getViewTypeCount()-1 (default count 1).
-		return 2;
+		// One row layout, so every row is view type 0 (getViewTypeCount() is 1).
+		return 0;
 	}
 
 	@Override

@@ -66,12 +66,13 @@ public class NewsModleAdapter extends PowerAdapter<NewsModel> {
 
 				ViewTreeObserver vto = textTitle.getViewTreeObserver();
 				// Line counts are known only after layout, so the title is clipped in a global
-				// layout callback; the listener is never removed and runs on every later layout
-				// pass.
+				// layout callback; the listener removes itself after the first layout pass, so a
+				// rebound row does not pile up listeners.
 				vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 					@Override
 					public void onGlobalLayout() {
+						textTitle.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 						textTitle.setText(item.getTitle());
 						if (textTitle.getLineCount() > 2) {
 							Layout textlayout = textTitle.getLayout();

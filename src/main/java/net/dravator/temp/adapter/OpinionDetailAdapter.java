@@ -35,11 +35,13 @@ public class OpinionDetailAdapter extends PowerAdapter<OpinionReply> {
 				txtName.setText("提问：" + opinionMode.getAnswerContent());
 			} else if (itemView.getId() == R.id.llReply) {
 				OpinionReply opinion = getItem(position);
-				// Only ever hides the block; nothing here makes it visible again for a recycled
-				// row.
+				// Hidden without a reply and shown again with one, so a recycled row does not
+				// keep the block hidden.
 				if (TextUtils.isEmpty(opinion.getReplyContent())){
 					LinearLayout llReply = (LinearLayout) itemView.findViewById(R.id.llReply);
 					llReply.setVisibility(View.GONE);
+				} else {
+					itemView.setVisibility(View.VISIBLE);
 				}
 			}
 		}

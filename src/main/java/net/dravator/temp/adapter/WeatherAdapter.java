@@ -54,8 +54,9 @@ public class WeatherAdapter extends PowerAdapter<WeatherModel> {
 
 	/**
 	 * Checks run in order and the first match wins; a bare "雨" matches 小雨, 大雨 and 中雨, so the later
-	 * XIAOYU and DAYU branches are never reached and all rain maps to weather_dayu. A null weather
-	 * throws; text matching nothing leaves the image unchanged.
+	 * XIAOYU and DAYU branches are never reached: light rain maps to weather_xiaoyu there and all
+	 * other rain to weather_dayu. A null weather throws; text matching nothing leaves the image
+	 * unchanged.
 	 */
 	public static void setWeatherImg(ImageView weatherImg, String weather) {
 		if (weather.contains(DUOYUN)) {
@@ -63,7 +64,7 @@ public class WeatherAdapter extends PowerAdapter<WeatherModel> {
 		} else if (weather.contains(XUE)) {
 			weatherImg.setImageResource(R.drawable.weather_xue);
 		} else if (weather.contains("雨")) {
-			weatherImg.setImageResource(R.drawable.weather_dayu);
+			weatherImg.setImageResource(weather.contains(XIAOYU) ? R.drawable.weather_xiaoyu : R.drawable.weather_dayu);
 		} else if (weather.contains(QING)) {
 			weatherImg.setImageResource(R.drawable.weather_qing);
 		} else if (weather.contains(YIN)) {

@@ -266,6 +266,8 @@ public class LargeSlideControl extends LinearLayout {
 				} else if (alAdvertinfos.size() >= 2) {
 					gridViewFlipperPoint.setVisibility(View.VISIBLE);
 					imageViews = new ImageView[alAdvertinfos.size()];
+					// A second load replaces the dots of the first.
+					gridViewFlipperPoint.removeAllViews();
 
 					for (int i = 0; i < alAdvertinfos.size(); i++) {
 						ImageView imageView = new ImageView(context);
@@ -282,8 +284,6 @@ public class LargeSlideControl extends LinearLayout {
 							imageViews[i]
 									.setImageResource(R.drawable.adv_calendar_normal);
 						}
-						// Dots are added without clearing the row first, so a second load appends
-						// to the existing dots.
 						gridViewFlipperPoint.addView(imageViews[i]);
 					}
 					topcurrentindex = 0;
@@ -343,7 +343,7 @@ public class LargeSlideControl extends LinearLayout {
 	Context context;
 
 	public class ExecuteDataAsync extends AsyncTask<String, Integer, String> {
-		private boolean executedata = true;
+		private volatile boolean executedata = true;
 		private boolean isrunning = false;
 
 		@Override

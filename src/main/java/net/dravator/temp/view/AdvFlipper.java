@@ -58,11 +58,11 @@ public class AdvFlipper extends ViewFlipper implements View.OnTouchListener {
 	}
 
 	/**
-	 * Adds one full-size ImageView for each entry in advList, in list order, so displayed child i
-	 * matches advList index i. advList must be non-null here.
+	 * Adds one full-size ImageView for each entry in advList that has none yet, in list order, so
+	 * displayed child i matches advList index i. advList must be non-null here.
 	 */
 	public void addView() {
-		for (int i = 0; i < advList.size(); i++) {
+		for (int i = getChildCount(); i < advList.size(); i++) {
 			ImageView advImg = new ImageView(context);
 			ShowLinkedModel advInfo = advList.get(i);
 			
