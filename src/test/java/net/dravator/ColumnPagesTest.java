@@ -27,8 +27,11 @@ import net.dravator.main.activity.WapDetailActivity;
 import net.dravator.main.common.Appconfig;
 import net.dravator.main.common.Appconfig.HomeStyle;
 import net.dravator.main.fragment.HomeAdvCarouselFragment;
+import net.dravator.main.fragment.HomeFragment;
 import net.dravator.main.fragment.NewsPageFragment;
+import net.dravator.main.fragment.UIMainFragmentView;
 import net.dravator.temp.activity.ShootDetailActivity;
+import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.fragment.BaseFragment;
 import net.dravator.temp.view.HomeTravelView;
@@ -275,6 +278,44 @@ public class ColumnPagesTest extends UserPath {
 			}
 		}));
 		assertEquals(0, rows((ListView) screen.findViewById(R.id.listView)).getCount());
+	}
+
+	/**
+	 * The system re-creates a screen (the device turned) with its pages, which keep their columns:
+	 * the tabbed screen's pages show their own news again, and the home screen comes back from the
+	 * columns whose pages are rebuilt there.
+	 */
+	@Test
+	public void pagesKeepTheirColumnsWhenTheScreenIsRecreated() throws Exception {
+		ShowLinkedModel column = new ShowLinkedModel();
+		column.setTitle("新闻聚焦");
+		column.setShowModuleType("15001");
+		column.setLinkedDataId(201);
+		ActivityController<NewsPageActivity> tabbed = Robolectric.buildActivity(NewsPageActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), NewsPageActivity.class).putExtra("data", column)).setup();
+		List<JsonObject> pages = children(201);
+		for (int round = 0; round < 2; round++) {
+			if (round == 1) {
+				tabbed.recreate();
+			}
+			final ViewPager pager = (ViewPager) tabbed.get().findViewById(R.id.viewPager);
+			assertTrue(Wait.until(() -> pager.getAdapter().getCount() == pages.size()));
+			for (int i = 0; i < pages.size(); i++) {
+				pager.setCurrentItem(i);
+				String tag = "android:switcher:" + R.id.viewPager + ":" + i;
+				ListView list = ((BaseFragment) tabbed.get().getSupportFragmentManager().findFragmentByTag(tag)).getXListView();
+				waitRows(list, 15);
+				assertEquals(titles(news(pages.get(i).get("linkedDataId").getAsInt())).get(0), ((NewsModel) rows(list).getItem(0)).getTitle());
+			}
+		}
+		tabbed.pause();
+
+		for (String title : new String[] { "生活服务", "生活分类", "我的爆料", "爆料社区" }) {
+			openColumn(controller.get(), title);
+			controller.recreate();
+			Wait.until(500, Wait.never());
+			assertTrue(((UIMainFragmentView) controller.get().findViewById(R.id.mainFragmentView)).getCurrentFragment() instanceof HomeFragment);
+		}
 	}
 
 	private void assertDetail(String id) {

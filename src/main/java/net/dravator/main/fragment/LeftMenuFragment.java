@@ -40,7 +40,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	 */
 	private boolean isPause = false;
 	/**
-	 * Only ever appended to; nothing in this class clears it.
+	 * Rebuilt from the full list by initNoVipList.
 	 */
 	private List noVipList = new ArrayList();
 	
@@ -178,6 +178,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 	 * 只添加非vip资源
 	 */
 	public void initNoVipList(List itemList){
+		noVipList.clear();
 		for (Object object : itemList) {
 			// Entries that are not ShowLinkedModel are skipped; only vip 0 is kept.
 			if(object instanceof ShowLinkedModel){

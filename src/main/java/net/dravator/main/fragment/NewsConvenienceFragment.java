@@ -28,20 +28,23 @@ public class NewsConvenienceFragment extends BaseFragment {
 	private String mid;
 	
 	/**
-	 * The platform re-creates fragments through this constructor; mid is then null and sent as the
-	 * id.
+	 * The platform re-creates fragments through this constructor; mid is then read back from the
+	 * arguments.
 	 */
 	public NewsConvenienceFragment(){
 	}
 	
 	public NewsConvenienceFragment(String mid){
 		this.mid = mid;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 	
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
 		View view = inflater.inflate(R.layout.news_page_item_layout,null);
 		initXListView(view);
 		initNotDataView(view);

@@ -35,11 +35,16 @@ public class NewsPageFragment extends BasePageFragment {
 	public NewsPageFragment(String id, boolean isHome) {
 		this.id = id;
 		isHomeTemp = isHome;
+		setArguments(new Bundle());
+		getArguments().putString("id", id);
+		getArguments().putBoolean("isHomeTemp", isHome);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		id = getArguments().getString("id");
+		isHomeTemp = getArguments().getBoolean("isHomeTemp");
 		initData();
 	}
 

@@ -1,5 +1,6 @@
 package net.dravator.main.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -12,8 +13,13 @@ import net.dravator.temp.fragment.PullViewFragment;
 
 public class SimpleGirdViewFragment extends PullViewFragment {
 
+	public SimpleGirdViewFragment() {
+	}
+
 	public SimpleGirdViewFragment(String mid) {
 		super(mid);
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 
 	@Override
@@ -29,6 +35,7 @@ public class SimpleGirdViewFragment extends PullViewFragment {
 
 	@Override
 	public View setContentView(LayoutInflater inflater) {
+		mid = getArguments().getString("mid");
 		return inflater.inflate(R.layout.pull_gridview_layout, null);
 	}
 

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.dravator.d0992.R;
+import net.dravator.main.common.HttpParams;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.main.common.UrlUnits;
 import net.dravator.temp.application.UIApplication;
@@ -57,10 +58,15 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 	public WapFragment(String linkUrl, boolean isHideBottom) {
 		this.linkUrl = linkUrl;
 		this.isHideBottom = isHideBottom;
+		setArguments(new Bundle());
+		getArguments().putString("linkUrl", linkUrl);
+		getArguments().putBoolean("isHideBottom", isHideBottom);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		linkUrl = getArguments().getString("linkUrl");
+		isHideBottom = getArguments().getBoolean("isHideBottom");
 		View view = inflater.inflate(R.layout.wap_detail_fragment, null);
 		initWidget(view);
 		return view;
@@ -110,6 +116,7 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 						
 						@Override
 						public void run() {
+							bridgeFor(linkUrl);
 							localWebView.loadUrl(UrlUnits.getDoHandUrl(linkUrl));
 						}
 					});
@@ -125,6 +132,7 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 					if (url.endsWith("apk")) {
 						DownLoadApk.downloadApk(url, getActivity());
 					} else if (!url.startsWith("tel:")) {
+						bridgeFor(url);
 						view.loadUrl(url);
 					}
 				}
@@ -145,7 +153,18 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 				webViewLoadError();
 			};
 		});
-		localWebView.addJavascriptInterface(new JavaScriptInterface(getActivity(), this, localWebView), "jsInterface");
+	}
+
+	/**
+	 * Only pages of the app's own server get the jsInterface bridge; it is taken away before any
+	 * other page loads.
+	 */
+	private void bridgeFor(String url) {
+		if (url != null && url.startsWith(HttpParams.appConfing[0])) {
+			localWebView.addJavascriptInterface(new JavaScriptInterface(getActivity(), this, localWebView), "jsInterface");
+		} else {
+			localWebView.removeJavascriptInterface("jsInterface");
+		}
 	}
 
 	public void loadUrl() {
@@ -154,6 +173,7 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 			webViewLoadError();
 		} else {
 			loadingWeb();
+			bridgeFor(linkUrl);
 			localWebView.loadUrl(UrlUnits.getDoHandUrl(linkUrl));
 		}
 

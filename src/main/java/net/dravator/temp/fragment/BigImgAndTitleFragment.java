@@ -20,7 +20,7 @@ import org.drarivel.analytics.analytics.AnalyticsAgent;
 
 /**
  * The lint check is suppressed because of the argument constructor; the system recreates fragments
- * with the empty constructor, which leaves mid, action and moduleType null.
+ * with the empty constructor, and mid, action and moduleType are read back from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class BigImgAndTitleFragment extends BaseFragment {
@@ -35,12 +35,19 @@ public class BigImgAndTitleFragment extends BaseFragment {
 		this.mid=mid;
 		this.action = action;
 		this.moduleType = moduleType;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
+		getArguments().putString("action", action);
+		getArguments().putString("moduleType", moduleType);
 	}
 	
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
+		action = getArguments().getString("action");
+		moduleType = getArguments().getString("moduleType");
 		View view = inflater.inflate(R.layout.shoot_news_page_item_layout, null);
 		super.initXListView(view);
 		super.initNotDataView(view);

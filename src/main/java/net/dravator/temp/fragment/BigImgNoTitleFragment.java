@@ -39,11 +39,18 @@ public class BigImgNoTitleFragment extends BaseFragment {
 		this.mid = mid;
 		this.type = type;
 		this.moduleType = moduleType;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
+		getArguments().putString("type", type);
+		getArguments().putString("moduleType", moduleType);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
+		type = getArguments().getString("type");
+		moduleType = getArguments().getString("moduleType");
 		View view = inflater.inflate(R.layout.shoot_news_page_item_layout,
 				null);
 		super.initXListView(view);

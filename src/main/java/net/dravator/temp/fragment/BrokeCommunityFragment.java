@@ -43,12 +43,17 @@ public class BrokeCommunityFragment extends PullViewFragment implements
 
 	private String mid;
 
+	public BrokeCommunityFragment() {
+	}
+
 	/**
-	 * The mid is held only in a field, not in arguments, so an instance rebuilt by the system
-	 * without this constructor has a null mid.
+	 * The mid is kept in the arguments too, so an instance the system rebuilds through the empty
+	 * constructor reads it back in initView.
 	 */
 	public BrokeCommunityFragment(String mid) {
 		this.mid = mid;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 
 	@Override
@@ -59,6 +64,7 @@ public class BrokeCommunityFragment extends PullViewFragment implements
 	@Override
 	public void initView(View view) {
 		super.initView(view);
+		mid = getArguments().getString("mid");
 		ibtnUpload = (ImageButton) view.findViewById(R.id.ibtnUpload);
 		ibtnUpload.setVisibility(View.VISIBLE);
 		ibtnUpload.setOnClickListener(this);
@@ -81,6 +87,7 @@ public class BrokeCommunityFragment extends PullViewFragment implements
 								ibtnUpload.clearAnimation();
 								ibtnUpload.startAnimation(animRightOut);
 								isShow = !isShow;
+								ibtnUpload.setClickable(isShow);
 							}
 						} else {
 							// 手向上滑动
@@ -88,6 +95,7 @@ public class BrokeCommunityFragment extends PullViewFragment implements
 								ibtnUpload.clearAnimation();
 								ibtnUpload.startAnimation(animRightIn);
 								isShow = !isShow;
+								ibtnUpload.setClickable(isShow);
 							}
 						}
 

@@ -19,6 +19,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ViewSwitcher;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,16 +83,19 @@ public class CityFragment extends BaseFragment implements
 	};
 
 	/**
-	 * id_2 is kept only in a field; the empty constructor leaves it null, and it is then sent as
-	 * the request id.
+	 * id_2 is kept in the arguments too; the instance the system re-creates with the empty
+	 * constructor reads it back in onCreateView.
 	 */
 	public CityFragment(String id) {
 		this.id_2 = id;
+		setArguments(new Bundle());
+		getArguments().putString("id_2", id);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		id_2 = getArguments().getString("id_2");
 		View view = inflater.inflate(R.layout.city_layout, null);
 		this.inflater = inflater;
 		initXListView(view);
@@ -164,8 +168,10 @@ public class CityFragment extends BaseFragment implements
 						uiNotDataView.gone();
 						listView.showHeadView();
 						listView.setPullRefreshEnable(false);
-						// 启动风景动画
-						startLandscapeAnim();
+						// 启动风景动画 (only while the page is shown: a page already taken away has no activity)
+						if (isAdded()) {
+							startLandscapeAnim();
+						}
 					}
 				} else {
 					// The error view is shown only when a null result meets the hasData check on
@@ -311,6 +317,11 @@ public class CityFragment extends BaseFragment implements
 		InputStream is = getActivity().getResources().openRawResource(
 				iResourceId);
 		bitmap = BitmapFactory.decodeStream(is, null, options);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mImageCache.put(iResourceId, new WeakReference<Bitmap>(bitmap)); // 加入缓存
 		return bitmap;
 	}

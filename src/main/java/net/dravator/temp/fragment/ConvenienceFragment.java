@@ -33,11 +33,14 @@ public class ConvenienceFragment extends BaseFragment {
 	@SuppressLint("ValidFragment")
 	public ConvenienceFragment(String mid) {
 		this.mid = mid;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
 		View vView = inflater.inflate(R.layout.news_page_item_layout, null);
 		initXListView(vView);
 		initNotDataView(vView);

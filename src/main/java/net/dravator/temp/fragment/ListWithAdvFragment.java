@@ -40,10 +40,15 @@ public class ListWithAdvFragment extends BaseFragment implements LargeSlideContr
 	public ListWithAdvFragment(String mid, String moduleType) {
 		this.mid = mid;
 		this.moduleType = moduleType;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
+		getArguments().putString("moduleType", moduleType);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
+		moduleType = getArguments().getString("moduleType");
 		View view = inflater.inflate(R.layout.list_with_adv_layout, null);
 		initXListView(view);
 		initNotDataView(view);

@@ -55,11 +55,17 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 	private String mid;
 	/**
 	 * The mid is sent with each request and is part of the cache key, so each instance caches its
-	 * own list.
+	 * own list. It is kept in the arguments too, for the instance the system re-creates through
+	 * the empty constructor.
 	 */
+	public MyBrokeCommunityFragment() {
+	}
+
 	public MyBrokeCommunityFragment(String mid) {
 		super();
 		this.mid = mid;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 
 	@Override
@@ -72,6 +78,12 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 		super.onResume();
 		AnalyticsAgent.onPageStart(getActivity(), this.getClass().getName());
 	};
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		AnalyticsAgent.onPageEnd(getActivity(), this.getClass().getName());
+	}
 	
 	private void initDefaultBaoliao(View view){
 		alertView = (UIAlertView) view.findViewById(R.id.alertView);
@@ -121,14 +133,18 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 	@Override
 	public void initView(View view) {
 		super.initView(view);
+		mid = getArguments().getString("mid");
 		listView = (ListView) view.findViewById(R.id.mListView);
 		initDefaultBaoliao(view);
 		
-		receiver = new BrokeUpdateReceiver();
-		// Login and upload screens are given the same "BrokeUpdateAction" string as their filter,
-		// and this receiver refreshes on that action, so the strings must stay identical.
-		IntentFilter filter = new IntentFilter("BrokeUpdateAction");
-		getActivity().registerReceiver(receiver, filter);
+		// Registered once: a view made again keeps the one receiver, which onDestroy unregisters.
+		if (receiver == null) {
+			receiver = new BrokeUpdateReceiver();
+			// Login and upload screens are given the same "BrokeUpdateAction" string as their filter,
+			// and this receiver refreshes on that action, so the strings must stay identical.
+			IntentFilter filter = new IntentFilter("BrokeUpdateAction");
+			getActivity().registerReceiver(receiver, filter);
+		}
 		
 		 // Scrolling down slides the upload button out and scrolling up slides it back; isShow
 		 // keeps the two animations alternating so neither plays twice in a row.
@@ -144,12 +160,14 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 						ibtnUpload.clearAnimation();
 						ibtnUpload.startAnimation(animRightOut);
 						isShow = !isShow;
+						ibtnUpload.setClickable(isShow);
 					}
 				}else{
 					if(!(isShow) && baseAdapter.getCount()>6){
 						ibtnUpload.clearAnimation();
 						ibtnUpload.startAnimation(animRightIn);	
 						isShow = !isShow;
+						ibtnUpload.setClickable(isShow);
 					}
 				}
 			}

@@ -161,7 +161,9 @@ public abstract class PullViewFragment extends BaseFragment implements
 				stopRefresh();
 				Object object = requestAction.getData();
 				if (object != null) {
-					uiNotDataView.gone();
+					if (uiNotDataView != null) {
+						uiNotDataView.gone();
+					}
 					// A String result is read as a JSON status message and never passed to
 					// BindData; every other result type goes to the subclass.
 					if (object instanceof String) {
@@ -178,7 +180,9 @@ public abstract class PullViewFragment extends BaseFragment implements
 									}
 									alertView.show(
 											R.drawable.network_error, "没有数据");
-									uiNotDataView.show();
+									if (uiNotDataView != null) {
+										uiNotDataView.show();
+									}
 								} else {
 									abPullToRefreshView.setLoadMoreEnable(false);
 									abPullToRefreshView.getFooterView().hide();

@@ -81,6 +81,8 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 
 	public SayingFragment(String mid) {
 		this.mid = mid;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 
 	public UIMediaChoiceView getMediaChoiceView() {
@@ -90,6 +92,7 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
 		View view = inflater.inflate(R.layout.saying_upload_layout, null);
 		initWidget(view);
 		return view;
@@ -398,7 +401,12 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 					"DES_KEY_PLACEHOLDER"));
 		} catch (Exception e) {
 			e.printStackTrace();
-			Log.v("DEG", e.getMessage());
+			Log.v("DEG", String.valueOf(e.getMessage()));
+			// without usable FTP settings nothing is sent: the post fails as a failed fetch does
+			isSubmiting = false;
+			alertView.show(R.drawable.network_error, R.string.submit_shoot_error);
+			enableView();
+			return;
 		}
 		int size = uploadImgListAdapter.getCount();
 		// each post counts its own uploads from zero

@@ -23,13 +23,19 @@ public class SimpleConvenienceFragment extends BaseFragment {
 	private ShowLinkedModelAction modleAction;
 	private String mid;
 
+	public SimpleConvenienceFragment() {
+	}
+
 	public SimpleConvenienceFragment(String mid) {
 		this.mid = mid;
+		setArguments(new Bundle());
+		getArguments().putString("mid", mid);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		mid = getArguments().getString("mid");
 		View view = inflater.inflate(R.layout.piclist_activity, null);
 		super.initXListView(view);
 		super.initNotDataView(view);

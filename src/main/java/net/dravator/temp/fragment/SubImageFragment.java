@@ -24,7 +24,7 @@ import net.dravator.temp.file.SharedPreferencesBase;
 
 /**
  * Paged news list for one module id, with a single advert image as list header. Title, module id
- * and advert URL come only from the three-argument constructor.
+ * and advert URL come from the three-argument constructor, which keeps them in the arguments.
  */
 public class SubImageFragment extends BaseFragment implements View.OnClickListener {
 
@@ -49,10 +49,17 @@ public class SubImageFragment extends BaseFragment implements View.OnClickListen
 		this.title = title;
 		this.mid = mid;
 		this.advUrl = url;
+		setArguments(new Bundle());
+		getArguments().putString("title", title);
+		getArguments().putString("mid", mid);
+		getArguments().putString("advUrl", url);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		title = getArguments().getString("title");
+		mid = getArguments().getString("mid");
+		advUrl = getArguments().getString("advUrl");
 		View view = inflater.inflate(R.layout.news_page_item_layout, null);
 		initXListView(view);
 		initNotDataView(view);

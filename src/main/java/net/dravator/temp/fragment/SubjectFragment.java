@@ -30,11 +30,14 @@ public class SubjectFragment extends BaseFragment{
 
     public SubjectFragment(String fatherMenuId) {
         this.id_2 = fatherMenuId;
+        setArguments(new Bundle());
+        getArguments().putString("id_2", fatherMenuId);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        id_2 = getArguments().getString("id_2");
         View view = inflater.inflate(R.layout.shoot_news_page_item_layout, null);
 
         super.initXListView(view);

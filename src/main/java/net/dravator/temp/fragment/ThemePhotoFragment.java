@@ -18,8 +18,8 @@ import net.dravator.temp.bean.NewsModel;
 import org.drarivel.analytics.analytics.AnalyticsAgent;
 
 /**
- * Paged NewsModel list whose request action and module id come from the two-argument constructor;
- * the no-argument one leaves both null.
+ * Paged NewsModel list whose request action and module id come from the two-argument constructor,
+ * which keeps them in the arguments for the instance the system re-creates with the no-argument one.
  */
 public class ThemePhotoFragment extends BaseFragment {
     String id_2, action;
@@ -32,11 +32,16 @@ public class ThemePhotoFragment extends BaseFragment {
     public ThemePhotoFragment(String fatherMenuId, String action) {
         this.id_2 = fatherMenuId;
         this.action = action;
+        setArguments(new Bundle());
+        getArguments().putString("id_2", fatherMenuId);
+        getArguments().putString("action", action);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        id_2 = getArguments().getString("id_2");
+        action = getArguments().getString("action");
         View view = inflater.inflate(R.layout.shoot_news_page_item_layout, null);
 
         super.initXListView(view);

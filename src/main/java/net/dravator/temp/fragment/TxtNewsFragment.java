@@ -65,11 +65,20 @@ public class TxtNewsFragment extends BaseFragment {
         this.hasAdvert = hasAdvert;
         this.action = action;
         this.showModuleType = showModuleType;
+        setArguments(new Bundle());
+        getArguments().putBoolean("hasAdvert", hasAdvert);
+        getArguments().putString("mid", mid);
+        getArguments().putString("action", action);
+        getArguments().putString("showModuleType", showModuleType);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        hasAdvert = getArguments().getBoolean("hasAdvert");
+        mid = getArguments().getString("mid");
+        action = getArguments().getString("action");
+        showModuleType = getArguments().getString("showModuleType");
         View view = inflater.inflate(R.layout.advert_news_page_layout, null);
         this.inflater = inflater;
         super.initXListView(view);

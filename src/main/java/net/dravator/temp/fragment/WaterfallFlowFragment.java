@@ -31,10 +31,13 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 	 */
 	public WaterfallFlowFragment(String id, double random) {
 		this.id = id;
+		setArguments(new Bundle());
+		getArguments().putString("id", id);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		id = getArguments().getString("id");
 		View view = inflater.inflate(R.layout.multi_column_image_list_layout, null);
 		initMultiColumnImageListView(view);
 		initNotImgView(view);

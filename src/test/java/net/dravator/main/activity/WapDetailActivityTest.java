@@ -139,7 +139,7 @@ public class WapDetailActivityTest extends UserPath {
 	 * A start image linking the bridge page: the page's calls through "jsInterface" reach the app.
 	 * A vote without a user opens the login and, once logged in, the page comes back with the
 	 * user's id; an app jump starts the installed app or downloads it; a failed page report shows
-	 * the error frame.
+	 * the error frame. A page of another site gets no bridge.
 	 */
 	@Test
 	public void startImageLinkAndTheJsBridge() throws Exception {
@@ -188,6 +188,13 @@ public class WapDetailActivityTest extends UserPath {
 		});
 		assertEquals(View.VISIBLE, wap.findViewById(R.id.tvClickLoad).getVisibility());
 		assertEquals(View.GONE, webView(wap).getVisibility());
+
+		// a link to another site: that page gets no bridge; a page of the app's server has it again
+		WebViewClient client = shadowOf(webView(wap)).getWebViewClient();
+		client.shouldOverrideUrlLoading(webView(wap), "http://example.com/news.html");
+		assertNull(shadowOf(webView(wap)).getJavascriptInterface("jsInterface"));
+		client.shouldOverrideUrlLoading(webView(wap), page);
+		assertTrue(shadowOf(webView(wap)).getJavascriptInterface("jsInterface") instanceof JavaScriptInterface);
 	}
 
 	/** A collected wap news item, opened by class name as CollectionNewsActivity does: comments. */
