@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -167,6 +168,16 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * The page that many steps back (-1) or forward (1) in the history, or the current one when
+	 * there is none.
+	 */
+	private String historyUrl(int steps) {
+		WebBackForwardList history = localWebView.copyBackForwardList();
+		int index = history.getCurrentIndex() + steps;
+		return index >= 0 && index < history.getSize() ? history.getItemAtIndex(index).getUrl() : localWebView.getUrl();
+	}
+
 	public void loadUrl() {
 		if (UIApplication.application.isHasNetWork() == false) {
 			alertView.show(R.drawable.network_error, R.string.network_error);
@@ -209,10 +220,13 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.ibtnBack) {
+			bridgeFor(historyUrl(-1));
 			localWebView.beforePage();
 		} else if (v.getId() == R.id.ibtnGo) {
+			bridgeFor(historyUrl(1));
 			localWebView.nextPage();
 		} else if (v.getId() == R.id.ibtnRefresh) {
+			bridgeFor(localWebView.getUrl());
 			localWebView.refresh();
 		}
 	}

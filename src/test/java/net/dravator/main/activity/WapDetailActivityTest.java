@@ -191,10 +191,18 @@ public class WapDetailActivityTest extends UserPath {
 
 		// a link to another site: that page gets no bridge; a page of the app's server has it again
 		WebViewClient client = shadowOf(webView(wap)).getWebViewClient();
+		// (each page loaded goes into the web view's history, as the engine does)
 		client.shouldOverrideUrlLoading(webView(wap), "http://example.com/news.html");
+		shadowOf(webView(wap)).pushEntryToHistory("http://example.com/news.html");
 		assertNull(shadowOf(webView(wap)).getJavascriptInterface("jsInterface"));
 		client.shouldOverrideUrlLoading(webView(wap), page);
+		shadowOf(webView(wap)).pushEntryToHistory(page);
 		assertTrue(shadowOf(webView(wap)).getJavascriptInterface("jsInterface") instanceof JavaScriptInterface);
+		// nor when the back button brings the other site's page back
+		assertTrue(wap.findViewById(R.id.ibtnBack).isShown());
+		tap(wap.findViewById(R.id.ibtnBack));
+		assertTrue(Wait.until(() -> "http://example.com/news.html".equals(webView(wap).getUrl())));
+		assertNull(shadowOf(webView(wap)).getJavascriptInterface("jsInterface"));
 	}
 
 	/** A collected wap news item, opened by class name as CollectionNewsActivity does: comments. */
