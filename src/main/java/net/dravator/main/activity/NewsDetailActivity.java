@@ -319,6 +319,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						alertView.show(R.drawable.network_error, status.getData());
 					}
+				} else {
+					alertView.show(R.drawable.network_error, R.string.network_error);
 				}
 				enableView();
 			}

@@ -263,6 +263,8 @@ public class LargeSlideControl extends LinearLayout {
 				// one dot per ad with the first selected.
 				if (alAdvertinfos.size() != 0 && alAdvertinfos.size() < 2) {
 					gridViewFlipperPoint.setVisibility(View.GONE);
+					// auto play may have counted on while no ads were there
+					topcurrentindex = 0;
 				} else if (alAdvertinfos.size() >= 2) {
 					gridViewFlipperPoint.setVisibility(View.VISIBLE);
 					imageViews = new ImageView[alAdvertinfos.size()];

@@ -223,6 +223,11 @@ public class FileRwUtil {
 		int len;
 		try{
 			if(!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(targetFilePath)){
+				// Fetched first: a failed download leaves an earlier file in place.
+				fileInputStream = getNetworkInputStream(filePath);
+				if(fileInputStream == null){
+					return false;
+				}
 				// Keeps everything up to and including the last "/" as the directory to create.
 				String path = targetFilePath.substring(0, targetFilePath.lastIndexOf("/")+1);
 				File file1 = new File(path);
@@ -239,7 +244,6 @@ public class FileRwUtil {
 					file.delete();
 					file.createNewFile();
 				}
-				fileInputStream = getNetworkInputStream(filePath);
 				if(fileInputStream != null){
 					fileOutputStream = new FileOutputStream(targetFilePath);
 					byte[] buf = new byte[fileInputStream.available()];

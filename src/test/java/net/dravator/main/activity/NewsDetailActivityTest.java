@@ -172,7 +172,7 @@ public class NewsDetailActivityTest extends UserPath {
 
 	/** A comment that succeeds while the article itself failed to load. */
 	@Test
-	public void commentWithoutArticle() {
+	public void commentWithoutArticle() throws Exception {
 		NewsDetailActivity detail = open("10103", "News/NoSuchAction");
 		assertTrue(Wait.until(10000, () -> detail.findViewById(R.id.tvClickLoad).getVisibility() == View.VISIBLE));
 		detail.findViewById(R.id.ibtnInput).performClick();
@@ -181,6 +181,18 @@ public class NewsDetailActivityTest extends UserPath {
 		find(box, Button.class).performClick();
 		waitAlert(detail, "评论成功");
 		assertEquals("夜市不错", NewsActions.comments().get(0).get("content").getAsString());
+
+		// with the server gone the sending ends in the network error, and the box can send again
+		StubServer.stop();
+		try {
+			detail.findViewById(R.id.ibtnInput).performClick();
+			find(box, EditText.class).setText("再评一次");
+			find(box, Button.class).performClick();
+			waitAlert(detail, detail.getString(R.string.network_error));
+			assertTrue(detail.findViewById(R.id.ibtnInput).isClickable());
+		} finally {
+			StubServer.start();
+		}
 	}
 
 	/** A link to another site loads without the jsInterface bridge; one back to the app's server has it. */

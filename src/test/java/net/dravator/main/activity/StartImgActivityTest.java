@@ -82,9 +82,13 @@ public class StartImgActivityTest extends UserPath {
 		assertTrue(Wait.until(10000, () -> "保存失败".equals(toast())));
 	}
 
-	/** A start image the server doesn't have (404) is no download. */
+	/** A start image the server doesn't have (404) is no download, and the one saved before stays. */
 	@Test
 	public void aMissingStartImageIsNotDownloaded() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		assertEquals(Boolean.TRUE, run(new StartImgAction(host), StartImgAction.DO_DOWNLOAD));
+		byte[] saved = Files.readAllBytes(new File(FilePathUtil.STARTIMG_PIC_CACHE).toPath());
 		StubServer.register("General/GetStartImg", p -> {
 			Map<String, Object> image = new LinkedHashMap<String, Object>();
 			image.put("imgUrl", StubServer.BASE + "img/no_such_start.png");
@@ -94,9 +98,8 @@ public class StartImgActivityTest extends UserPath {
 			return reply;
 		});
 		try {
-			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 			assertEquals(Boolean.FALSE, run(new StartImgAction(host), StartImgAction.DO_DOWNLOAD));
+			assertArrayEquals(saved, Files.readAllBytes(new File(FilePathUtil.STARTIMG_PIC_CACHE).toPath()));
 		} finally {
 			StubServer.stop();
 			StubServer.start();
