@@ -66,7 +66,7 @@ public class StubServer {
 	}
 
 	/** The reply convention: {"status":..., "data":...}. */
-	static Map<String, Object> reply(int status, Object data) {
+	public static Map<String, Object> reply(int status, Object data) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>();
 		m.put("status", status);
 		m.put("data", data);

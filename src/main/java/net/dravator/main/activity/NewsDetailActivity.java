@@ -423,16 +423,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	/**
-	 * Only pages of the app's own server get the jsInterface bridge; it is taken away before any
-	 * other page loads.
-	 */
+	/** The bridge for the page at url, if it is one of the app's server (BaseLocalWebView.bridgeFor). */
 	private void bridgeFor(String url) {
-		if (url.startsWith(HttpParams.appConfing[0])) {
-			localWebView.addJavascriptInterface(new JavaScriptInterface(NewsDetailActivity.this), "jsInterface");
-		} else {
-			localWebView.removeJavascriptInterface("jsInterface");
-		}
+		localWebView.bridgeFor(url, new JavaScriptInterface(NewsDetailActivity.this));
 	}
 
 	public void disableView() {

@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import net.dravator.d0992.R;
-import net.dravator.main.common.HttpParams;
 import net.dravator.main.common.JavaScriptInterface;
 import net.dravator.main.common.UrlUnits;
 import net.dravator.temp.application.UIApplication;
@@ -156,16 +155,9 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 		});
 	}
 
-	/**
-	 * Only pages of the app's own server get the jsInterface bridge; it is taken away before any
-	 * other page loads.
-	 */
+	/** The bridge for the page at url, if it is one of the app's server (BaseLocalWebView.bridgeFor). */
 	private void bridgeFor(String url) {
-		if (url != null && url.startsWith(HttpParams.appConfing[0])) {
-			localWebView.addJavascriptInterface(new JavaScriptInterface(getActivity(), this, localWebView), "jsInterface");
-		} else {
-			localWebView.removeJavascriptInterface("jsInterface");
-		}
+		localWebView.bridgeFor(url, new JavaScriptInterface(getActivity(), this, localWebView));
 	}
 
 	/**

@@ -253,6 +253,8 @@ public class LargeSlideControl extends LinearLayout {
 				rlAdvertLayout.setVisibility(View.VISIBLE);
 				indexSlideImgAdapter.setData(alAdvertinfos);
 				indexSlideImgAdapter.notifyDataSetChanged();
+				// back to the first ad: auto play may have counted on while no ads were there
+				topcurrentindex = 0;
 				if (alAdvertinfos.get(0) instanceof ShowLinkedModel) {
 					ShowLinkedModel ashowlinkedmodel = (ShowLinkedModel) alAdvertinfos
 							.get(0);
@@ -263,8 +265,6 @@ public class LargeSlideControl extends LinearLayout {
 				// one dot per ad with the first selected.
 				if (alAdvertinfos.size() != 0 && alAdvertinfos.size() < 2) {
 					gridViewFlipperPoint.setVisibility(View.GONE);
-					// auto play may have counted on while no ads were there
-					topcurrentindex = 0;
 				} else if (alAdvertinfos.size() >= 2) {
 					gridViewFlipperPoint.setVisibility(View.VISIBLE);
 					imageViews = new ImageView[alAdvertinfos.size()];
@@ -288,7 +288,6 @@ public class LargeSlideControl extends LinearLayout {
 						}
 						gridViewFlipperPoint.addView(imageViews[i]);
 					}
-					topcurrentindex = 0;
 					executeStartPlay();
 				}
 				// hasNoAdvData is false only when at least one ad arrived; listeners get it after

@@ -244,16 +244,14 @@ public class FileRwUtil {
 					file.delete();
 					file.createNewFile();
 				}
-				if(fileInputStream != null){
-					fileOutputStream = new FileOutputStream(targetFilePath);
-					byte[] buf = new byte[fileInputStream.available()];
-					while((len = fileInputStream.read(buf))>0){
-						fileOutputStream.write(buf, 0, len);
-						fileOutputStream.flush();
-					}
-					// True once the stream was copied; a reply other than 200 gives no stream.
-					isWrite = true;
+				fileOutputStream = new FileOutputStream(targetFilePath);
+				byte[] buf = new byte[fileInputStream.available()];
+				while((len = fileInputStream.read(buf))>0){
+					fileOutputStream.write(buf, 0, len);
+					fileOutputStream.flush();
 				}
+				// True once the stream was copied; a reply other than 200 gave no stream above.
+				isWrite = true;
 			}
 		}catch (Exception e) {
 			isWrite = false;

@@ -49,7 +49,6 @@ public class MediaFileManager {
                 try {
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
                         fOut.flush();
-                        fOut.close();
                         parent = mediaFile.getAbsolutePath();
                     }
                 } finally {
@@ -83,7 +82,6 @@ public class MediaFileManager {
                 try {
                     if (bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fOut)) {
                         fOut.flush();
-                        fOut.close();
                         parent = mediaFile.getAbsolutePath();
                     }
                 } finally {

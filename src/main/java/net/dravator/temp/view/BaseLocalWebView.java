@@ -17,6 +17,8 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
+import net.dravator.temp.data.TempHttpParams;
+
 /***
  * 该WebView加载本地HTML文件
  * 
@@ -210,6 +212,18 @@ public class BaseLocalWebView extends WebView {
 		
 		void cancelProgress();
 
+	}
+
+	/**
+	 * Only pages of the app's own server get the bridge, as "jsInterface"; it is taken away before
+	 * any other page loads.
+	 */
+	public void bridgeFor(String url, Object bridge) {
+		if (url != null && url.startsWith(TempHttpParams.appConfing[0])) {
+			addJavascriptInterface(bridge, "jsInterface");
+		} else {
+			removeJavascriptInterface("jsInterface");
+		}
 	}
 
 	/**

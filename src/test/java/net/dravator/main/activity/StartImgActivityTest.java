@@ -92,10 +92,7 @@ public class StartImgActivityTest extends UserPath {
 		StubServer.register("General/GetStartImg", p -> {
 			Map<String, Object> image = new LinkedHashMap<String, Object>();
 			image.put("imgUrl", StubServer.BASE + "img/no_such_start.png");
-			Map<String, Object> reply = new LinkedHashMap<String, Object>();
-			reply.put("status", 2002);
-			reply.put("data", image);
-			return reply;
+			return StubServer.reply(2002, image);
 		});
 		try {
 			assertEquals(Boolean.FALSE, run(new StartImgAction(host), StartImgAction.DO_DOWNLOAD));

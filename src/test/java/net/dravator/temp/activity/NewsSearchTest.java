@@ -13,9 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import net.dravator.UserPath;
 import net.dravator.Wait;
@@ -108,12 +106,7 @@ public class NewsSearchTest extends UserPath {
 	/** An answer of an empty list (not "no data") also shows the empty state. */
 	@Test
 	public void anEmptyListShowsTheEmptyState() throws Exception {
-		StubServer.register("News/getnewslist", p -> {
-			Map<String, Object> reply = new LinkedHashMap<String, Object>();
-			reply.put("status", 2002);
-			reply.put("data", new ArrayList<Object>());
-			return reply;
-		});
+		StubServer.register("News/getnewslist", p -> StubServer.reply(2002, new ArrayList<Object>()));
 		try {
 			NewsSearchActivity search = openSearch();
 			search(search, KEY);
