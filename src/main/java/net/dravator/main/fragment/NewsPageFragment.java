@@ -68,7 +68,7 @@ public class NewsPageFragment extends BasePageFragment {
 							if (!TextUtils.isEmpty(jsonObject.getString("data")))
 								alertView.show(R.drawable.network_error, jsonObject.getString("data"));
 						} catch (JSONException e) {
-							e.printStackTrace();
+							alertView.show(R.drawable.network_error, R.string.network_error);
 						}
 					} else if (object instanceof HomeItemList) {
 						HomeItemList homeItems = (HomeItemList) object;

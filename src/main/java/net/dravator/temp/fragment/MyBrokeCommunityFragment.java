@@ -214,7 +214,7 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 									alertView.show(R.drawable.network_error, json.getString("data"));
 							}
 						} catch (JSONException e) {
-							e.printStackTrace();
+							alertView.show(R.drawable.network_error, R.string.network_error);
 						}
 						
 					}else{

@@ -125,7 +125,7 @@ public class MyComplaintsFragment extends PullViewFragment implements View.OnCli
 									alertView.show(R.drawable.network_error, json.getString("data"));
 							}
 						} catch (JSONException e) {
-							e.printStackTrace();
+							alertView.show(R.drawable.network_error, R.string.network_error);
 						}
 					}else{
 						// Binding is done inline here instead of through BindData; length stays 0

@@ -196,7 +196,7 @@ public abstract class PullViewFragment extends BaseFragment implements
 
 							}
 						} catch (JSONException e) {
-							e.printStackTrace();
+							alertView.show(R.drawable.network_error, R.string.network_error);
 						}
 					} else {
 						BindData(object);

@@ -92,6 +92,20 @@ public class ComplaintsTest extends UserPath {
 		assertEquals(complaints.get(2).wapUrl, wap.getStringExtra("linkUrl"));
 	}
 
+	/** A reply with a status but no data is told as the network error, not dropped. */
+	@Test
+	public void aReplyWithoutDataShowsTheNetworkError() throws Exception {
+		StubServer.register("NetWork/GetList", p -> Collections.singletonMap("status", 2005));
+		try {
+			FragmentHomeActivity home = homeScreen().get();
+			openColumn(home, "投诉大厅");
+			waitAlert(home, home.getString(R.string.network_error));
+		} finally {
+			StubServer.stop();
+			StubServer.start();
+		}
+	}
+
 	@Test
 	public void aUserLogsInAndSendsAComplaintWithTwoGalleryPhotos() throws Exception {
 		String red = Gallery.addPicture("street_light", 800, 600, Color.RED);
