@@ -93,7 +93,8 @@ public class AccountTest extends UserPath {
 		askCode.findViewById(R.id.btnRegister).performClick();
 		waitAlert(askCode, askCode.getString(R.string.status_get_code_exists));
 		endAlert();
-		type(askCode, R.id.etPhoneNum, "13900000009");
+		// spaces typed around the number are not part of it
+		type(askCode, R.id.etPhoneNum, " 13900000009 ");
 		askCode.findViewById(R.id.btnRegister).performClick();
 		waitAlert(askCode, askCode.getString(R.string.status_get_code_success));
 		endAlert();

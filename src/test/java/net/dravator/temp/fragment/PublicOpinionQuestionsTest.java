@@ -178,7 +178,7 @@ public class PublicOpinionQuestionsTest extends UserPath {
 		assertEquals(ask.getString(R.string.input_phone_error), toast());
 
 		((EditText) ask.findViewById(R.id.phoneInput)).setText("13912345678");
-		((EditText) ask.findViewById(R.id.inputContent)).setText("");
+		((EditText) ask.findViewById(R.id.inputContent)).setText("  ");
 		ask.findViewById(R.id.btnRight).performClick();
 		assertEquals("请输入您描述的问题！", toast());
 
