@@ -34,8 +34,8 @@ public abstract  class BaseAction extends PageAction {
 	/**
 	 * True resets paging to the first page; false moves to the next page before the work runs.
 	 */
-	public void execute(boolean isRefres) {
-		if (isRefres) {
+	public void execute(boolean isRefresh) {
+		if (isRefresh) {
 			resertCurrentPage();
 		} else {
 			nextPage();

@@ -43,8 +43,7 @@ public class DtAction extends BaseAction {
 					// one so that no item is skipped after a removal.
 					for (int j = 0; j < arrayListSize; j++) {
 						DtItemEntity dtItemEntity = arrayList.get(j);
-						boolean flag = SimpleDate.isOutCurrentTime(dtItemEntity.getEndTime());
-						if (flag) {
+						if (SimpleDate.isOutCurrentTime(dtItemEntity.getEndTime())) {
 							arrayList.remove(j);
 							arrayListSize -= 1;
 							j -= 1;
@@ -69,10 +68,8 @@ public class DtAction extends BaseAction {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Object obj = msg.obj;
-			String ss = "" + obj;
 			// setUpdateProgram must be called before the first message arrives.
-			updateProgram.update(ss);
+			updateProgram.update("" + msg.obj);
 		}
 	};
 
@@ -104,17 +101,14 @@ public class DtAction extends BaseAction {
 				int i = 0;
 				while (size > 0) {
 					DtItemEntity dtItemEntity = arrayList.get(i);
-					boolean flag = SimpleDate.isCurrentTimeInBetween(dtItemEntity.getStartTime(), dtItemEntity.getEndTime());
-					if (flag) {
+					if (SimpleDate.isCurrentTimeInBetween(dtItemEntity.getStartTime(), dtItemEntity.getEndTime())) {
 						updateProgram(dtItemEntity.getTitle());
 						break;
 					} else {
 						arrayList.remove(i);
 						// i always stays 0, so the new head of the list is checked after each
 						// removal.
-						i -= 1;
 						size -= 1;
-						i += 1;
 					}
 				}
 				try {

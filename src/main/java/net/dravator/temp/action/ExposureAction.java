@@ -49,17 +49,17 @@ public class ExposureAction extends BaseAction {
 	@Override
 	public void doInbackground() {
 		Gson gson = new Gson();
-		String ss = gson.toJson(exposureInfo);
+		String json = gson.toJson(exposureInfo);
 		// The info is sent as Gson JSON encoded by DecodeUitl.
-		ss = DecodeUitl.encode(ss);
-		StatusModel submitExposureInfo = null;
+		json = DecodeUitl.encode(json);
+		StatusModel statusModel = null;
 		// With no code set this is an exposure upload, otherwise an error report for that news id.
 		// submitExposureInfo clears the code.
 		if (TextUtils.isEmpty(code)) {
-			submitExposureInfo = HttpRequestHelper.submitExposureUpload(ss, mid);
+			statusModel = HttpRequestHelper.submitExposureUpload(json, mid);
 		} else {
-			submitExposureInfo = HttpRequestHelper.submitBrokeUpload(ss, mid, code);
+			statusModel = HttpRequestHelper.submitBrokeUpload(json, mid, code);
 		}
-		update(submitExposureInfo);
+		update(statusModel);
 	}
 }

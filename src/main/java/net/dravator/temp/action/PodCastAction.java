@@ -97,8 +97,8 @@ public class PodCastAction extends BaseAction {
 	    		requestParams.put("pageSize", "14");
 	    		requestParams.put("mid", id);
 	    		requestParams.put("pageNo", getCurrentPage());
-				List<ImgModel> ConvenientlyList=HttpRequestHelper.getImgList(requestParams);
-				update(ConvenientlyList);
+				List<ImgModel> convenientlyList=HttpRequestHelper.getImgList(requestParams);
+				update(convenientlyList);
 			break;
 	        case PODCAST_DETAIL_LIST:
 	        	ShootDetailModle shootDetailModle=HttpRequestHelper.getShootDetial(themeId,action);

@@ -104,8 +104,8 @@ public class TakePhotoAction extends BaseAction {
 	    		requestParams.put("pageSize", "14");
 	    		requestParams.put("mid", mid);
 	    		requestParams.put("pageNo", getCurrentPage());
-				List<ImgModel> ConvenientlyList=HttpRequestHelper.getImgList(requestParams);
-				update(ConvenientlyList);
+				List<ImgModel> convenientlyList=HttpRequestHelper.getImgList(requestParams);
+				update(convenientlyList);
 			break;
 	        case SHOOT_DETAIL_LIST:
 	        	ShootDetailModle shootDetailModle=HttpRequestHelper.getShootDetial(themeId,action);

@@ -164,8 +164,8 @@ public class UserAction extends BaseAction {
             }
             break;
             case GET_CHECK_CODE: {
-                StatusModel statusModle = HttpRequestHelper.getCheckCode(captchaType, phone);
-				update(statusModle);
+                StatusModel statusModel = HttpRequestHelper.getCheckCode(captchaType, phone);
+				update(statusModel);
             }
             break;
             case CHECK_CODE: {
