@@ -99,12 +99,12 @@ public class HomeListParse {
 						String key = "" + jsonObject.get("key");
 						if (key.equals("IndexFlash")) {
 							String data = "" + jsonObject.get("data");
-							ArrayList<Object> travelList = JsonParse.getJsonParse().parseWebDataToList(data, ShowLinkedModel.class);
+							ArrayList<Object> advs = JsonParse.getJsonParse().parseWebDataToList(data, ShowLinkedModel.class);
 							// A later entry with the same key replaces the earlier one.
 							if (alMaps.containsKey("IndexFlash")) {
 								alMaps.remove("IndexFlash");
 							}
-							alMaps.put("IndexFlash", travelList);
+							alMaps.put("IndexFlash", advs);
 						} else if (key.equals("IndexList")) {
 							JSONArray jsonArray2 = new JSONArray("" + jsonObject.get("data"));
 							for (int j = 0; j < jsonArray2.length(); j++) {

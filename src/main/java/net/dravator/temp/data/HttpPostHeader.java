@@ -19,11 +19,11 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class HttpPostHeader {
 
-    private static HttpPostHeader httpPostHelper = new HttpPostHeader();
+    private static HttpPostHeader httpPostHeader = new HttpPostHeader();
     private HttpPostRequest httpPostRequest = HttpPostRequest.getInstance();
 
     public static HttpPostHeader getInstance() {
-        return httpPostHelper;
+        return httpPostHeader;
     }
 
     /**
@@ -52,12 +52,10 @@ public class HttpPostHeader {
         params.add(new BasicNameValuePair("clientType", "2"));
         params.add(new BasicNameValuePair("clientVer", PackageUtil.getPackageInfo().versionName));
         params.add(new BasicNameValuePair("clientId", SharedPreferencesDao.getClientId(UIApplication.application)));
-        String lat = MyLocationUtil.getClientPosition().getClientLongitude() + "";
-        params.add(new BasicNameValuePair("clientLongitude", lat));
+        params.add(new BasicNameValuePair("clientLongitude", MyLocationUtil.getClientPosition().getClientLongitude() + ""));
         params.add(new BasicNameValuePair("clientLatitude", MyLocationUtil.getClientPosition().getClientLatitude() + ""));
         addParams(params);
-        String result = httpPostRequest.doPost(url, params);
-        return result;
+        return httpPostRequest.doPost(url, params);
     }
 
     public void addParams(ArrayList<BasicNameValuePair> params) {
@@ -132,7 +130,7 @@ public class HttpPostHeader {
                     : "0"));
         }
         // Seconds since the epoch, for example 1700000000123 ms gives "1700000000".
-        params.add(new BasicNameValuePair("xyctime", String.valueOf((System.currentTimeMillis() / 1000))));
+        params.add(new BasicNameValuePair("xyctime", String.valueOf(System.currentTimeMillis() / 1000)));
         String packs = UIApplication.getInstance_2().getPackageName();
         // Text after the last dot of the package name, for example "a.b.demo" gives "demo". A name
         // without a dot is used whole, since lastIndexOf returns -1.
