@@ -29,11 +29,11 @@ public class CollecitonDao extends AbDBDaoImpl<CollectionNewsModel>{
 	 * Returns true when at least one row matches both the news id and the content type; the same
 	 * id under another type counts as not collected.
 	 */
-	public boolean findById(String newsId,String contenType) {
+	public boolean findById(String newsId,String newsType) {
 		startWritableDatabase(false);
-		List<CollectionNewsModel> alNewsEntity = queryList("newsId = ? and newsType = ?",new String[]{newsId, contenType});
+		List<CollectionNewsModel> alNewsEntity = queryList("newsId = ? and newsType = ?",new String[]{newsId, newsType});
 		closeDatabase(true);
-		return alNewsEntity != null && alNewsEntity.size() > 0 ? true : false;
+		return alNewsEntity != null && alNewsEntity.size() > 0;
 	}
 	
 	public List<CollectionNewsModel> findAll(){
@@ -44,13 +44,13 @@ public class CollecitonDao extends AbDBDaoImpl<CollectionNewsModel>{
 		return collectionNewsEntities;
 	}
 
-	public boolean del(String newsId,String contentTyp) {
+	public boolean del(String newsId,String newsType) {
 		startWritableDatabase(false);
 		// Deletes every row that matches both id and type and reports whether any row was removed.
-		long i = delete("newsId = ? and newsType = ?",new String[]{newsId,contentTyp});
+		long i = delete("newsId = ? and newsType = ?",new String[]{newsId,newsType});
 		setTransactionSuccessful();
 		closeDatabase(true);
-		return i > 0 ? true : false;
+		return i > 0;
 	}
 
 }

@@ -15,7 +15,6 @@ public class DbHelper extends AbDBHelper {
 	 * Database schema version passed to the helper together with the table classes below.
 	 */
 	private static final int DBVERSION = 4;
-	@SuppressWarnings("unchecked")
 	private static final Class<?>[] clazz = {
 		CollectionNewsModel.class,
 		ColumnEntity.class,

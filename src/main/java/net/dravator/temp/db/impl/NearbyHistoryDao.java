@@ -35,13 +35,13 @@ public class NearbyHistoryDao extends AbDBDaoImpl<NearbyHistoryModel>{
 		return arlNearbyHistory;
 	}
 
-	public boolean del(String newsId) {
+	public boolean del(String history) {
 		startWritableDatabase(false);
-		// Removes every row whose history text equals the argument, despite the parameter name.
-		long i = delete("history = ?",new String[]{newsId});
+		// Removes every row whose history text equals the argument.
+		long i = delete("history = ?",new String[]{history});
 		setTransactionSuccessful();
 		closeDatabase(true);
-		return i > 0 ? true : false;
+		return i > 0;
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class NearbyHistoryDao extends AbDBDaoImpl<NearbyHistoryModel>{
 		long i = deleteAll();
 		setTransactionSuccessful();
 		closeDatabase(true);
-		return i > 0 ? true : false;
+		return i > 0;
 	}
 
 }

@@ -35,13 +35,13 @@ public class NewsHistoryDao extends AbDBDaoImpl<NewsHistoryModel>{
 		return arlNewsHistory;
 	}
 
-	public boolean del(String newsId) {
+	public boolean del(String history) {
 		startWritableDatabase(false);
 		// Matches on the history text, so duplicate entries are removed together.
-		long i = delete("history = ?",new String[]{newsId});
+		long i = delete("history = ?",new String[]{history});
 		setTransactionSuccessful();
 		closeDatabase(true);
-		return i > 0 ? true : false;
+		return i > 0;
 	}
 	
 	/**
@@ -52,7 +52,7 @@ public class NewsHistoryDao extends AbDBDaoImpl<NewsHistoryModel>{
 		long i = deleteAll();
 		setTransactionSuccessful();
 		closeDatabase(true);
-		return i > 0 ? true : false;
+		return i > 0;
 	}
 
 }
