@@ -12,9 +12,9 @@ public class SubCategory {
 	/**
 	 * A non-empty name becomes the header row at position 0, placed ahead of the items.
 	 */
-	public SubCategory(String mCategroyName) {
+	public SubCategory(String categoryName) {
 
-		mCategoryName = mCategroyName;
+		mCategoryName = categoryName;
 	}
 
 	/**
