@@ -252,8 +252,8 @@ public class FragmentHomeActivity extends SlidingFragmentActivity {
 	   // and the in-memory user is cleared as this activity is destroyed.
 	   Log.v("DEG", "应用退出了");
 	   locationUtil.stopListener();
-	   if (UIApplication.getInstance_2().getUserModel() != null) {
-		   UserModel model = UIApplication.getInstance_2().getUserModel();
+	   if (UIApplication.getInstance().getUserModel() != null) {
+		   UserModel model = UIApplication.getInstance().getUserModel();
 		   if (model.getLevel() == 2) {
 			   SharedPreferencesDao.removeUserName(this);
 			   SharedPreferencesDao.removeUserId(this);
@@ -261,7 +261,7 @@ public class FragmentHomeActivity extends SlidingFragmentActivity {
 			   SharedPreferencesDao.removeUserPhone(this);
 			   SharedPreferencesDao.removeUserLevel(this);
 			   
-			   UIApplication.getInstance_2().setUserModel(null);
+			   UIApplication.getInstance().setUserModel(null);
 		   }
 	   }
 	   super.onDestroy();

@@ -62,8 +62,8 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 		super.onResume();
 		if(isPause){
 			menuAdapter.clear();
-			if(UIApplication.getInstance_2().getUserModel() != null){
-				UserModel user = UIApplication.getInstance_2().getUserModel();
+			if(UIApplication.getInstance().getUserModel() != null){
+				UserModel user = UIApplication.getInstance().getUserModel();
 				// A level 2 user sees the full cached "homeItems" list. If that list is missing or
 				// empty, the menu stays empty after the clear above.
 				if(user.getLevel() == 2){

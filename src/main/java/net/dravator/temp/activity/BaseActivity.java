@@ -245,7 +245,7 @@ public abstract class BaseActivity extends FragmentActivity implements AdapterVi
 			@Override
 			public void onLoadMore() {
 				// Load-more checks the network first, but pull refresh always calls onLoadData.
-				if (UIApplication.getInstance_2().isHasNetWork()) {
+				if (UIApplication.getInstance().isHasNetWork()) {
 
 					isRefresh = false;
 					onLoadData();

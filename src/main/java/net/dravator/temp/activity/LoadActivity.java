@@ -34,7 +34,7 @@ public class LoadActivity extends Activity {
 		
 		BeHaviorUtils.customEventStatistics(this,"","024","进入客户端");
 		// appSign 取包名最后一段
-		String packs = UIApplication.getInstance_2().getPackageName();
+		String packs = UIApplication.getInstance().getPackageName();
 		final String appSign = packs.substring(packs.lastIndexOf(".") +1, packs.length());
 		initAction = new BaseAction(this) {
 			@Override

@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					switch (status) {
 					case 2002:
 						get_code_success = true;
-						UserModel userModel = UIApplication.getInstance_2()
+						UserModel userModel = UIApplication.getInstance()
 								.getUserModel();
 						
 						

@@ -155,7 +155,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 						login_success = true;
 						// The logged-in user is read from the application, not from the response,
 						// so the login call must have stored it there already.
-						UserModel userModel=UIApplication.getInstance_2().getUserModel();
+						UserModel userModel=UIApplication.getInstance().getUserModel();
 						BeHaviorUtils.customEventStatistics(RegisterEmailActivity.this, userModel
 										.getUserId()+"", "015", "用户登录");
 						if (!TextUtils.isEmpty(userModel.getPushTagName())) {

@@ -50,17 +50,10 @@ public class UIApplication extends App {
 	 */
 	private MapManagerInit mapManagerInit = null;
 
-	/**
-	 * Returns the same object as getInstance_2(), typed as the parent class App.
-	 */
-	public static App getInstance() {
-		return getInstance_2();
-	}
-
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The static instance is set only after super.onCreate(), so getInstance_2() returns null
+		// The static instance is set only after super.onCreate(), so getInstance() returns null
 		// if called before this point.
 		application = this;
 		
@@ -123,7 +116,7 @@ public class UIApplication extends App {
 		BeHaviorUtils.customEventStatistics(this, "", "025", "退出客户端");
 	}
 
-	public static UIApplication getInstance_2() {
+	public static UIApplication getInstance() {
 		return application;
 	}
 

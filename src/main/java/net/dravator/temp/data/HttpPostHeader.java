@@ -33,8 +33,8 @@ public class HttpPostHeader {
     public String doPost(ArrayList<BasicNameValuePair> params, String url) {
 
         params.add(new BasicNameValuePair("clientBundleID", PackageUtil.getPackageInfo().packageName));
-        params.add(new BasicNameValuePair("clientWidth", UIApplication.getInstance_2().getWight() + ""));
-        params.add(new BasicNameValuePair("clientHeight", UIApplication.getInstance_2().getHeight() + ""));
+        params.add(new BasicNameValuePair("clientWidth", UIApplication.getInstance().getWight() + ""));
+        params.add(new BasicNameValuePair("clientHeight", UIApplication.getInstance().getHeight() + ""));
         params.add(new BasicNameValuePair("clientMarket", TempHttpParams.appConfing[17]));
         params.add(new BasicNameValuePair("deviceIMS", PhoneUtil.getPhoneIMSI(UIApplication.application)));
         params.add(new BasicNameValuePair("deviceBrand", PhoneUtil.getPhoneBrand()));
@@ -60,7 +60,7 @@ public class HttpPostHeader {
 
     public void addParams(ArrayList<BasicNameValuePair> params) {
         // "0" is sent when no user model is set.
-        params.add(new BasicNameValuePair("userID", UIApplication.getInstance_2().getUserModel() != null ? UIApplication.getInstance_2().getUserModel().getUserId() + ""
+        params.add(new BasicNameValuePair("userID", UIApplication.getInstance().getUserModel() != null ? UIApplication.getInstance().getUserModel().getUserId() + ""
 				: "0"));
 
         params.add(new BasicNameValuePair("clientNet", UIApplication.application.getNetWorkType() + ""));
@@ -123,15 +123,15 @@ public class HttpPostHeader {
             params.add(new BasicNameValuePair("xycnet", UIApplication.application.getNetWorkType() + ""));
         }
         if (!TextUtils.isEmpty("" + Reflection.getStaticProperty("net.dravator.main.common.HttpParams", "OUT_PARAM_UID"))) {
-            params.add(new BasicNameValuePair("" + Reflection.getStaticProperty("net.dravator.main.common.HttpParams", "OUT_PARAM_UID"), UIApplication.getInstance_2().getUserModel() != null ? UIApplication.getInstance_2().getUserModel().getUserId() + ""
+            params.add(new BasicNameValuePair("" + Reflection.getStaticProperty("net.dravator.main.common.HttpParams", "OUT_PARAM_UID"), UIApplication.getInstance().getUserModel() != null ? UIApplication.getInstance().getUserModel().getUserId() + ""
                     : "0"));
         } else {
-            params.add(new BasicNameValuePair("xyuid", UIApplication.getInstance_2().getUserModel() != null ? UIApplication.getInstance_2().getUserModel().getUserId() + ""
+            params.add(new BasicNameValuePair("xyuid", UIApplication.getInstance().getUserModel() != null ? UIApplication.getInstance().getUserModel().getUserId() + ""
                     : "0"));
         }
         // Seconds since the epoch, for example 1700000000123 ms gives "1700000000".
         params.add(new BasicNameValuePair("xyctime", String.valueOf(System.currentTimeMillis() / 1000)));
-        String packs = UIApplication.getInstance_2().getPackageName();
+        String packs = UIApplication.getInstance().getPackageName();
         // Text after the last dot of the package name, for example "a.b.demo" gives "demo". A name
         // without a dot is used whole, since lastIndexOf returns -1.
         String appSign = packs.substring(packs.lastIndexOf(".") + 1, packs.length());

@@ -213,7 +213,7 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 			public void onLoadMore() {
 				// Load-more checks the network first; pull-to-refresh does not, so onLoadData()
 				// must cope with being offline.
-				if (UIApplication.getInstance_2().isHasNetWork()) {
+				if (UIApplication.getInstance().isHasNetWork()) {
 					isRefresh = false;
 					onLoadData();
 				} else {

@@ -97,7 +97,7 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 	}
 	
 	private void initBaoliaoData(){
-		if(UIApplication.getInstance_2().getUserModel() != null){
+		if(UIApplication.getInstance().getUserModel() != null){
 			showDefaultBaoliao(true,false);
 			abPullToRefreshView.setPullRefreshEnable(true);
 			abPullToRefreshView.headerRefreshing();
@@ -293,8 +293,8 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 		// stops.
 		para.getPara().put("pageSize", "15");
 		para.getPara().put("mid", mid);
-		if(UIApplication.getInstance_2().getUserModel() != null)
-			para.getPara().put("uid",UIApplication.getInstance_2().getUserModel().getUserId());
+		if(UIApplication.getInstance().getUserModel() != null)
+			para.getPara().put("uid",UIApplication.getInstance().getUserModel().getUserId());
 		para.getPara().put("moduleType", "17010");
 		para.isCache = true;
 		para.isPage = true;

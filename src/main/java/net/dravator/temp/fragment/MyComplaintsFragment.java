@@ -56,7 +56,7 @@ public class MyComplaintsFragment extends PullViewFragment implements View.OnCli
 	}
 	
 	private void initComplaintData(){
-		if(UIApplication.getInstance_2().getUserModel() != null){
+		if(UIApplication.getInstance().getUserModel() != null){
 			showDefaultComplaint(true,false);
 			ibtnUpload.setVisibility(View.VISIBLE);
 			abPullToRefreshView.setPullRefreshEnable(true);
@@ -215,8 +215,8 @@ public class MyComplaintsFragment extends PullViewFragment implements View.OnCli
 		para.getPara().put("action", "NetWork/GetList");
 		para.getPara().put("pageSize", "15");
 		para.getPara().put("code", "1");
-		if(UIApplication.getInstance_2().getUserModel() != null)
-			para.getPara().put("uid",UIApplication.getInstance_2().getUserModel().getUserId());
+		if(UIApplication.getInstance().getUserModel() != null)
+			para.getPara().put("uid",UIApplication.getInstance().getUserModel().getUserId());
 		para.isCache = true;
 		para.isPage = true;
 		para.setCacheKey("NetWork/GetList1_" + para.getPara().get("uid"));

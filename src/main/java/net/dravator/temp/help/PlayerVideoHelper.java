@@ -24,10 +24,10 @@ public class PlayerVideoHelper {
 			String path = videoModel.getVideoUrl();
 			if (!TextUtils.isEmpty(path)) {
 
-				if (UIApplication.getInstance_2().getNetWorkType() == 1) {
+				if (UIApplication.getInstance().getNetWorkType() == 1) {
 					SysMediaPlayer.player(path, context);
 
-				} else if (UIApplication.getInstance_2().getNetWorkType() == 0) {
+				} else if (UIApplication.getInstance().getNetWorkType() == 0) {
 					if(alertView instanceof UIAlertView){
 						((UIAlertView) alertView).show(R.drawable.network_error,
 								R.string.network_error);	
@@ -61,10 +61,10 @@ public class PlayerVideoHelper {
 			String path = videoModel.getVideoUrl();
 			if (!TextUtils.isEmpty(path)) {
 
-				if (UIApplication.getInstance_2().getNetWorkType() == 1) {
+				if (UIApplication.getInstance().getNetWorkType() == 1) {
 					SysMediaPlayer.player(path, context);
 
-				} else if (UIApplication.getInstance_2().getNetWorkType() == 0) {
+				} else if (UIApplication.getInstance().getNetWorkType() == 0) {
 					if(alertView instanceof UIAlertView){
 						((UIAlertView) alertView).show(R.drawable.network_error,
 								R.string.network_error);	

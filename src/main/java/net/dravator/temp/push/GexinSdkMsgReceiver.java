@@ -76,7 +76,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver{
 			String clientId = bundle.getString("clientid");
 			// The client id is kept in memory and in preferences; GexinTag only sends tags once
 			// this in-memory value is non-empty.
-			UIApplication.getInstance_2().setClientGeTuiId(clientId);
+			UIApplication.getInstance().setClientGeTuiId(clientId);
 			SharedPreferencesDao.saveClientId(context, clientId);
 			break;
 		default:

@@ -60,7 +60,7 @@ public class GexinTag {
 		tag.setName(newTag);
 		// Without a client id nothing is saved or sent, so the tag must be set again after the id
 		// arrives.
-		if(!TextUtils.isEmpty(UIApplication.getInstance_2().getClientGeTuiId())){
+		if(!TextUtils.isEmpty(UIApplication.getInstance().getClientGeTuiId())){
 			SharedPreferencesBase.getInstance(context).saveParams(KRY, newTag);
 			PushManager.getInstance().setTag(context, new Tag[]{tag });
 		}
