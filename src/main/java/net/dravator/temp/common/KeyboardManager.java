@@ -22,14 +22,14 @@ public class KeyboardManager {
 	public void hidenSoftKeyboard(Context context, IBinder iBinder) {
 		if (null == inputMethodManager)
 			inputMethodManager = (InputMethodManager) context
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
 	}
 
 	public void showSoftKeyboard(Context context, IBinder iBinder) {
 		if (null == inputMethodManager)
 			inputMethodManager = (InputMethodManager) context
-					.getSystemService("input_method");
+					.getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.toggleSoftInput(0,
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}

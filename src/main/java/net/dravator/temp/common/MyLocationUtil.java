@@ -32,7 +32,7 @@ public class MyLocationUtil {
 		option.setCoorType("bd09ll");
 		option.setOpenGps(true);
 		option.setAddrType("all");
-		option.setPriority(2);
+		option.setPriority(LocationClientOption.NetWorkFirst);
 		mLocationClient.setLocOption(option);
 		mLocationClient.registerLocationListener(locationListener);
 		mLocationClient.start();

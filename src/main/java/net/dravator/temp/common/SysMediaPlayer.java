@@ -11,7 +11,7 @@ public class SysMediaPlayer {
 	 */
 	public static void player(String mediaUrl, Context context) {
 		if (!TextUtils.isEmpty(mediaUrl)) {
-			Intent mediaIntent = new Intent("android.intent.action.VIEW");
+			Intent mediaIntent = new Intent(Intent.ACTION_VIEW);
 			mediaIntent.setDataAndType(Uri.parse(mediaUrl), "video/mp4");
 			context.startActivity(mediaIntent);
 		}

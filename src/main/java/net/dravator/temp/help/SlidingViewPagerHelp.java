@@ -13,14 +13,14 @@ public class SlidingViewPagerHelp {
 	public static void resetSlidingMode(int postion,int count,SlidingMenu slidingMenu){
 		if(postion==0){//从左侧边界进入
 			Log.v("DEG", "adapter的元素个数："+count);
-			slidingMenu.setMode(0);
-			slidingMenu.setTouchModeAbove(1);
+			slidingMenu.setMode(SlidingMenu.LEFT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}else if(postion==count-1){//右侧边界进入
-			slidingMenu.setMode(1);
-			slidingMenu.setTouchModeAbove(1);
+			slidingMenu.setMode(SlidingMenu.RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		}else{//中间跳转
-			slidingMenu.setMode(2);
-			slidingMenu.setTouchModeAbove(2);
+			slidingMenu.setMode(SlidingMenu.LEFT_RIGHT);
+			slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 		}
 	}
 }
