@@ -85,14 +85,12 @@ public class HtmlImgLoadUtil {
 
 	Handler LoadHandler = new Handler(Looper.getMainLooper()) {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			ImageCache imageclass = (ImageCache) msg.obj;
 			NewsTemplateManager.getInstance(context).loadLocalImage(
 					imageclass.getImagePath(), imageclass.getCachePath(),
 					webView);
 		}
-
-		;
 	};
 
 	public class ImageCache {

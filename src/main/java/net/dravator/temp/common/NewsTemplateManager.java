@@ -153,7 +153,7 @@ public class NewsTemplateManager {
 		String load = "javascript:load("
 				+ moduleType
 				+ ")";
-		webView.loadUrl(new String(load));
+		webView.loadUrl(load);
 	}
 
 	public static String getSdCardImgPath(String localImgPath) {
@@ -172,7 +172,7 @@ public class NewsTemplateManager {
 			fontSize = 3;
 			break;
 		}
-		webView.loadUrl(String.format("javascript:fontSize(" + fontSize + ")"));
+		webView.loadUrl("javascript:fontSize(" + fontSize + ")");
 	}
 
 }

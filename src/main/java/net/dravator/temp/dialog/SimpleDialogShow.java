@@ -31,11 +31,11 @@ public class SimpleDialogShow {
         	if(view != null){
         		simpleDialog.setContentView(view);
         	}
-			WindowManager windowManager = ((Activity)context).getWindowManager();
+			WindowManager windowManager = activity.getWindowManager();
 		    Display display = windowManager.getDefaultDisplay();
 		    WindowManager.LayoutParams lp = simpleDialog.getWindow().getAttributes();
 		    // Dialog width is the screen width minus 100 pixels, e.g. 980 on a 1080-wide screen.
-		    lp.width = (int) display.getWidth()-100;
+		    lp.width = display.getWidth()-100;
 		    simpleDialog.getWindow().setAttributes(lp);
         }
         try {

@@ -33,7 +33,7 @@ public class PushSkipToActivityUtil {
   public static void skipToActivity(Context context){
 	  Activity  activity = (Activity)context;
 	  Intent intent = activity.getIntent();
-	 Boolean push =  intent.getBooleanExtra("push",false);
+	 boolean push =  intent.getBooleanExtra("push",false);
 //	 判断是否由PUSH启动
 	  if(push){
 //		  跳转到指定页面
@@ -43,7 +43,7 @@ public class PushSkipToActivityUtil {
 		  Intent intent1 = new Intent();
 		  intent1.setClass(context,Reflection.getClass("net.dravator.main.activity.StartPageActivity"));
 		  context.startActivity(intent1);
-		  ((Activity)context).finish();
+		  activity.finish();
 	  }
   }
   
