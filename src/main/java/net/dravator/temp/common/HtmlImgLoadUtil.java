@@ -65,10 +65,10 @@ public class HtmlImgLoadUtil {
 										ImageCache imageclass = new ImageCache();
 										imageclass.setCachePath(cachePath);
 										imageclass.setImagePath(imageUri);
-										Message msg = LoadHandler
+										Message msg = loadHandler
 												.obtainMessage();
 										msg.obj = imageclass;
-										LoadHandler.sendMessage(msg);
+										loadHandler.sendMessage(msg);
 									}
 
 									@Override
@@ -83,7 +83,7 @@ public class HtmlImgLoadUtil {
 		}
 	}
 
-	Handler LoadHandler = new Handler(Looper.getMainLooper()) {
+	Handler loadHandler = new Handler(Looper.getMainLooper()) {
 		@Override
 		public void handleMessage(Message msg) {
 			ImageCache imageclass = (ImageCache) msg.obj;

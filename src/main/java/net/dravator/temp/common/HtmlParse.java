@@ -18,8 +18,8 @@ public class HtmlParse {
 	public HtmlParse() {
 	}
 
-	public String getImageUrl(String Html) {
-		Document doc = Jsoup.parse(Html);
+	public String getImageUrl(String html) {
+		Document doc = Jsoup.parse(html);
 		Elements links = doc.getElementsByTag("img");
 		if (null != links) {
 			imgPaths = new ArrayList<String>();

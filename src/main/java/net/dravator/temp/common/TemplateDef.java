@@ -9,7 +9,7 @@ public interface TemplateDef {
     public String TourTemplate = "14001";
     public String TourWithAdvTemplate = "14002";
     public int TopicColumn = -1;
-    public String DetaiTemplatelOne = "11001";
+    public String DetailTemplateOne = "11001";
     public String DetailTemplateTwo = "11002";
     public String DetailTemplateThree = "11003";
     public String DetailTemplateFour = "11004";

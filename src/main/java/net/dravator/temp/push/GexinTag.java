@@ -18,7 +18,7 @@ public class GexinTag {
 	public static Context context;
 	
 	/** 推送标签存储key */
-	private final String KRY = "gexinTag";
+	private final String KEY = "gexinTag";
 	
 	/**
 	 * The public constructor lets callers bypass the single instance from getInstance.
@@ -52,7 +52,7 @@ public class GexinTag {
 		if(isUserLogin){
 			newTag = tagName;
 		}else{
-			newTag = SharedPreferencesBase.getInstance(context).getStrParams(KRY, "");
+			newTag = SharedPreferencesBase.getInstance(context).getStrParams(KEY, "");
 			if(!TextUtils.isEmpty(newTag)&&!tagName.equals(newTag)){
 				newTag = tagName;
 			}
@@ -61,13 +61,13 @@ public class GexinTag {
 		// Without a client id nothing is saved or sent, so the tag must be set again after the id
 		// arrives.
 		if(!TextUtils.isEmpty(UIApplication.getInstance().getClientGeTuiId())){
-			SharedPreferencesBase.getInstance(context).saveParams(KRY, newTag);
+			SharedPreferencesBase.getInstance(context).saveParams(KEY, newTag);
 			PushManager.getInstance().setTag(context, new Tag[]{tag });
 		}
 	}
 	
 	public  String getTag(){
-		return SharedPreferencesBase.getInstance(context).getStrParams(KRY, "");
+		return SharedPreferencesBase.getInstance(context).getStrParams(KEY, "");
 	}
 	
 }

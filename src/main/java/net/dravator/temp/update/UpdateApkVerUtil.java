@@ -141,8 +141,8 @@ public class UpdateApkVerUtil implements IUpdateVerDAO {
 				case 1:
 					hasNewVer = true;
 					if (CURR_UPDATE_TYPE == UPDATE_VER_CHECK_TYPE) {
-						if (CheckNewVerCallBack != null) {
-							CheckNewVerCallBack.hasNewVer(true);
+						if (checkNewVerCallBack != null) {
+							checkNewVerCallBack.hasNewVer(true);
 						}
 						break;
 					}
@@ -328,17 +328,17 @@ public class UpdateApkVerUtil implements IUpdateVerDAO {
 	/**
 	 * 版本号获取并检查异步请求回调
 	 */
-	private ICheckNewVerCallBack CheckNewVerCallBack;
+	private ICheckNewVerCallBack checkNewVerCallBack;
 
 	/**
 	 * 版本号获取并检查异步请求回调
 	 */
 	public static interface ICheckNewVerCallBack {
-		void hasNewVer(boolean hashNewVer);
+		void hasNewVer(boolean hasNewVer);
 	}
 
 	public void setCheckNewVerCallBack(ICheckNewVerCallBack callBack) {
-		CheckNewVerCallBack = callBack;
+		checkNewVerCallBack = callBack;
 	}
 
 	public boolean isHasNewVer() {
