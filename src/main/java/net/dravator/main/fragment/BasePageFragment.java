@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ab.view.slidingmenu.SlidingMenu;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,21 +62,21 @@ public class BasePageFragment extends BaseFragment {
 		tabAdapter = new TvItemTabAdapter(getActivity());
 		pagerFragmentAdapter = new PagerFragmentAdapter(getFragmentManager());
 		viewPager.setAdapter(pagerFragmentAdapter);
-		// The first page uses menu mode 0 and the last page mode 1, both with touch mode 1. Pages
-		// in between change only the touch mode, to 2, so they keep whatever mode was set last.
+		// The first page opens the left menu and the last page the right one, both by a full-screen
+		// swipe. Pages in between only turn the swipe off, so they keep whatever mode was set last.
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
 				tabTVNavigation.setCurrentTab(position);
 				if (position == 0) {
-					homeActivity.menu.setMode(0);
-					homeActivity.menu.setTouchModeAbove(1);
+					homeActivity.menu.setMode(SlidingMenu.LEFT);
+					homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				} else if (count - 1 == position) {
-					homeActivity.menu.setMode(1);
-					homeActivity.menu.setTouchModeAbove(1);
+					homeActivity.menu.setMode(SlidingMenu.RIGHT);
+					homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 				} else {
-					homeActivity.menu.setTouchModeAbove(2);
+					homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 				}
 			}
 
@@ -92,8 +94,8 @@ public class BasePageFragment extends BaseFragment {
 		// homeActivity is assigned after the page listener is attached. The listener reads it only
 		// when a page is selected, which happens later.
 		homeActivity = (FragmentHomeActivity) getActivity();
-		homeActivity.menu.setMode(0);
-		homeActivity.menu.setTouchModeAbove(1);
+		homeActivity.menu.setMode(SlidingMenu.LEFT);
+		homeActivity.menu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	private int count = 0;

@@ -62,11 +62,10 @@ public class HomeFragment extends BaseFragment{
 			@Override
 			public void onPostExecute() {
 				Object object = homeNewsAction.getData();
-				ArrayList<Object> arrayList = null;
 				// A non-null result hides the no-data view and runs homeLead, even if the list is
 				// empty. Only a non-empty list changes the adapter, and a refresh clears it first.
 				if (object != null) {
-					arrayList = (ArrayList<Object>) object;
+					ArrayList<Object> arrayList = (ArrayList<Object>) object;
 					if (arrayList != null && arrayList.size() > 0) {
 						if (isRefresh) {
 							homeAdapter.clear();

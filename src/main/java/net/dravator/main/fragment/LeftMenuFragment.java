@@ -5,7 +5,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -100,7 +99,7 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener{
 					int position, long id) {
 				// itemChangeListener must be set through setItemChangeListener before the first
 				// click. After notifying it, the side menu closes to the content.
-				ShowLinkedModel model = (ShowLinkedModel) ((Adapter) parent.getAdapter()).getItem(position);
+				ShowLinkedModel model = (ShowLinkedModel) parent.getAdapter().getItem(position);
 				itemChangeListener.onItemChange(model);
 				homeActivity.menu.showContent();
 			}

@@ -10,6 +10,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ab.view.slidingmenu.SlidingMenu;
+
 import java.util.List;
 
 import net.dravator.d0992.R;
@@ -60,7 +62,7 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 
 			@Override
 			public void onClick(View v) {
-				homeActivity.menu.setMode(2);
+				homeActivity.menu.setMode(SlidingMenu.LEFT_RIGHT);
 				hideKeyBord();
 				homeActivity.showMenu();
 			}
@@ -70,7 +72,7 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 			@Override
 			public void onClick(View v) {
 
-				homeActivity.menu.setMode(2);
+				homeActivity.menu.setMode(SlidingMenu.LEFT_RIGHT);
 
 				hideKeyBord();
 

@@ -146,7 +146,7 @@ public class WapFragment extends BaseFragment implements View.OnClickListener {
 			};
 
 			@Override
-			public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
+			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
 				view.stopLoading();
 				view.clearView();
