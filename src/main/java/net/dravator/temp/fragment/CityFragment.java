@@ -77,17 +77,17 @@ public class CityFragment extends BaseFragment implements
 	 */
 	public static ArrayList<Animation> mAnimationList = new ArrayList<Animation>(); // 切换动画列表
 
-	private String id_2;
+	private String mid;
 
 	public CityFragment() {
 	};
 
 	/**
-	 * id_2 is kept in the arguments too; the instance the system re-creates with the empty
+	 * mid is kept in the arguments too; the instance the system re-creates with the empty
 	 * constructor reads it back in onCreateView.
 	 */
 	public CityFragment(String id) {
-		this.id_2 = id;
+		this.mid = id;
 		setArguments(new Bundle());
 		getArguments().putString("id_2", id);
 	}
@@ -95,7 +95,7 @@ public class CityFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		id_2 = getArguments().getString("id_2");
+		mid = getArguments().getString("id_2");
 		View view = inflater.inflate(R.layout.city_layout, null);
 		this.inflater = inflater;
 		initXListView(view);
@@ -189,7 +189,7 @@ public class CityFragment extends BaseFragment implements
 	public void onLoadData() {
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("action", "General/GetShowById");
-		paramMap.put("id", id_2);
+		paramMap.put("id", mid);
 		paramMap.put("needimg", "1");
 		itemsAction.setRequestParams(paramMap);
 		itemsAction.execute(true);

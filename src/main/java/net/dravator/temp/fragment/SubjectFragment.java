@@ -23,13 +23,13 @@ import org.drarivel.analytics.analytics.AnalyticsAgent;
 public class SubjectFragment extends BaseFragment{
     private SubjectAdapter subjectAdapter;
     private TakePhotoAction takePhotoAction;
-    String id_2, action;
+    String mid;
 
     public SubjectFragment() {
     }
 
     public SubjectFragment(String fatherMenuId) {
-        this.id_2 = fatherMenuId;
+        this.mid = fatherMenuId;
         setArguments(new Bundle());
         getArguments().putString("id_2", fatherMenuId);
     }
@@ -37,7 +37,7 @@ public class SubjectFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        id_2 = getArguments().getString("id_2");
+        mid = getArguments().getString("id_2");
         View view = inflater.inflate(R.layout.shoot_news_page_item_layout, null);
 
         super.initXListView(view);
@@ -118,7 +118,7 @@ public class SubjectFragment extends BaseFragment{
         if (UIApplication.application.isHasNetWork()) {
             uiNotDataView.gone();
             // Request parameters are set up on the action from the menu id before execute.
-            takePhotoAction.getConventientlyShoot(id_2);
+            takePhotoAction.getConventientlyShoot(mid);
             takePhotoAction.execute(isRefresh);
 
         } else {

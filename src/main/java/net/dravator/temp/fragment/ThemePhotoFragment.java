@@ -22,7 +22,7 @@ import org.drarivel.analytics.analytics.AnalyticsAgent;
  * which keeps them in the arguments for the instance the system re-creates with the no-argument one.
  */
 public class ThemePhotoFragment extends BaseFragment {
-    String id_2, action;
+    String mid, action;
     private ThemePhotoAdapter themePhotoAdapter;
     private NewsModelAction newsModelAction;
 
@@ -30,7 +30,7 @@ public class ThemePhotoFragment extends BaseFragment {
     }
 
     public ThemePhotoFragment(String fatherMenuId, String action) {
-        this.id_2 = fatherMenuId;
+        this.mid = fatherMenuId;
         this.action = action;
         setArguments(new Bundle());
         getArguments().putString("id_2", fatherMenuId);
@@ -40,7 +40,7 @@ public class ThemePhotoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        id_2 = getArguments().getString("id_2");
+        mid = getArguments().getString("id_2");
         action = getArguments().getString("action");
         View view = inflater.inflate(R.layout.shoot_news_page_item_layout, null);
 
@@ -118,7 +118,7 @@ public class ThemePhotoFragment extends BaseFragment {
         requestParams.put("action", action);
         // The page size is sent as the string "15", not a number.
         requestParams.put("pageSize", "15");
-        requestParams.put("mid", id_2);
+        requestParams.put("mid", mid);
 
         newsModelAction.setRequestParams(requestParams);
         // The request is issued even offline; the network check afterwards only chooses which view
