@@ -187,8 +187,7 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 			public void onPostExecute() {
 				isSubmiting = false;
 				StatusModel result=(StatusModel) exposureAction.getData();
-				Object object = exposureAction.getData();
-				if (object != null) {
+				if (result != null) {
 					
 					if (result.getStatus()==2002) {
 						alertView.show(R.drawable.request_success,
@@ -262,7 +261,7 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 
 	public void addMedia(Bitmap bitmap, int type, String imageUrl) {
 
-		boolean isMule = false;
+		boolean isDuplicate = false;
 		ArrayList<ImageList> imgList = uploadImgListAdapter.getImgList();
 		if (imgList != null && imgList.size() > 1) {
 
@@ -270,13 +269,13 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 				ImageList selected = imgList.get(i);
 				if (!TextUtils.isEmpty(imageUrl)
 						&& selected.getMediaPath().equals(imageUrl)) {
-					isMule = true;
+					isDuplicate = true;
 					break;
 				}
 			}
 		}
 
-		if (isMule) {
+		if (isDuplicate) {
 			ToastView.showToast("你已经选择过该图片!");
 			int selectedNo = MediaChooser.getSelectedMediaCount();
 			MediaChooser.setSelectedMediaCount(selectedNo - 1);

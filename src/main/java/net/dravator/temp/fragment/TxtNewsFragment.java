@@ -141,20 +141,14 @@ public class TxtNewsFragment extends BaseFragment {
                 @SuppressWarnings("unchecked")
                 @Override
                 public void onPostExecute() {
-                    Object obj = advertNewsAction.getData();
-                    if (obj != null) {
-                        ArrayList<NewsModel> alNews = (ArrayList<NewsModel>) obj;
-                        if (null != alNews) {
-                            if (alNews != null && alNews.size() > 0) {
-                                // Top news are only replaced on a non-empty result; otherwise the
-                                // earlier pager content and header state stay.
-                                imageAdapter.clear();
-                                imageAdapter.addList(alNews);
-                                listView.showHeadView();
-                                setShowNum(0);
-                            }
-
-                        }
+                    ArrayList<NewsModel> alNews = (ArrayList<NewsModel>) advertNewsAction.getData();
+                    if (alNews != null && alNews.size() > 0) {
+                        // Top news are only replaced on a non-empty result; otherwise the
+                        // earlier pager content and header state stay.
+                        imageAdapter.clear();
+                        imageAdapter.addList(alNews);
+                        listView.showHeadView();
+                        setShowNum(0);
                     }
                     // The main list is requested whatever the top-news result, so a failed advert
                     // call does not block it.
