@@ -59,12 +59,12 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 		initTitle(view, title, leftBakcground, rightBackground, SHOW_ALL);
 	}
 
-	public void setTitleBackgroundColor(int resId) {
-		rlTitleLayout.setBackgroundColor(resId);
+	public void setTitleBackgroundColor(int color) {
+		rlTitleLayout.setBackgroundColor(color);
 	}
 
-	public void setTitleBackgroundRes(int color) {
-		rlTitleLayout.setBackgroundResource(color);
+	public void setTitleBackgroundRes(int resId) {
+		rlTitleLayout.setBackgroundResource(resId);
 	}
 
 	public void setTitleTextColor(int color) {

@@ -143,7 +143,7 @@ public class PublicOpinionFragment extends BaseFragment implements
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		super.onItemClick(arg0, arg1, arg2, arg3);
 		// The position is offset by 1 because the list has a header row at position 0.
-		OpinionModel opinionModel = (OpinionModel) opinionAdapter
+		OpinionModel opinionModel = opinionAdapter
 				.getItem(arg2 - 1);
 		Bundle bundle = new Bundle();
 		bundle.putInt("id", opinionModel.getId());

@@ -141,7 +141,7 @@ public class PublicQuestionsFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		super.onItemClick(arg0, arg1, arg2, arg3);
-		QuestionModel questionModel = (QuestionModel) publicQuestionAdapter
+		QuestionModel questionModel = publicQuestionAdapter
 				.getItem(arg2 - 1);
 		String titleString = "";
 		if (questionModel != null) {

@@ -117,15 +117,15 @@ public abstract class PullViewFragment extends BaseFragment implements
 		initData();
 	}
 
-	protected void setProgressStyle(int rescouceId) {
+	protected void setProgressStyle(int resourceId) {
 		abPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(
-				this.getActivity().getResources().getDrawable(rescouceId));
+				this.getActivity().getResources().getDrawable(resourceId));
 		abPullToRefreshView.getFooterView().setFooterProgressBarDrawable(
-				getResources().getDrawable(rescouceId));
+				getResources().getDrawable(resourceId));
 	}
 
-	public void setBgColor(int rescouceId) {
-		pullViewLayout.setBackgroundColor(rescouceId);
+	public void setBgColor(int color) {
+		pullViewLayout.setBackgroundColor(color);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class SubImageFragment extends BaseFragment implements View.OnClickListen
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		ImageLoaderUtil.displayImage(headImg, advUrl);
-		ininData();
+		initData();
 		getXListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -83,7 +83,7 @@ public class SubImageFragment extends BaseFragment implements View.OnClickListen
 				// Position 0 is the advert header, so list items start at 1 and are shifted back
 				// by one for the adapter.
 				if(position!=0){
-					NewsModel news = newsAdapter.getItem((int) (position - 1));
+					NewsModel news = newsAdapter.getItem(position - 1);
 					// Stores the news id as a key set to true before opening the detail screen.
 					SharedPreferencesBase.getInstance(getActivity()).saveParams(news.getId() + "", true);
 					Reflection.callSkipToDetail("net.dravator.main.common.TemplateLogic", "skipToDetail", getActivity(), news);
@@ -92,12 +92,12 @@ public class SubImageFragment extends BaseFragment implements View.OnClickListen
 			}
 
 		});
-		// The adapter and action must exist before loading, so ininData runs first.
+		// The adapter and action must exist before loading, so initData runs first.
 		loadData(newsAdapter);
 	}
 
 	@SuppressWarnings("unchecked")
-	private void ininData() {
+	private void initData() {
 		newsAdapter = new NewsModleAdapter(getActivity(), R.layout.news_txt_item_layout, new int[] { R.id.ivNewsImg, R.id.tvNewsTxt,
 				R.id.tvNewssummary }, NewsModel.class, new String[] { "imgUrl", "title" });
 		setAdater(newsAdapter);
