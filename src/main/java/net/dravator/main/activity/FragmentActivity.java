@@ -73,11 +73,11 @@ public class FragmentActivity extends BaseActivity{
 		// Media picked from the system picker comes back to the activity, so it is handed on to a
 		// SayingFragment that has getSysMedia set.
 		if(fragment!=null && fragment instanceof SayingFragment){
-			SayingFragment fragment1 = (SayingFragment)fragment;
-			if(fragment1.getSysMedia!=null){
-				MediaEntity entity1 = fragment1.getSysMedia.onActivityResult(requestCode, resultCode, data);
-				fragment1.pickUpMedia(entity1);
-				fragment1.getMediaChoiceView().hiden();
+			SayingFragment sayingFragment = (SayingFragment)fragment;
+			if(sayingFragment.getSysMedia!=null){
+				MediaEntity entity = sayingFragment.getSysMedia.onActivityResult(requestCode, resultCode, data);
+				sayingFragment.pickUpMedia(entity);
+				sayingFragment.getMediaChoiceView().hiden();
 			}
 		}
     }

@@ -79,10 +79,10 @@ public class FragmentHomeActivity extends SlidingFragmentActivity {
         }
         locationUtil = new MyLocationUtil(this);
         locationUtil.startLocation();
-        initSldingMenu();
+        initSlidingMenu();
     }
 
-    public void initSldingMenu() {
+    public void initSlidingMenu() {
         // The layout must be in place before getSlidingMenu and findViewById are called.
         setContentView(R.layout.fragment_home_activity);
         menu = getSlidingMenu();
@@ -197,13 +197,13 @@ public class FragmentHomeActivity extends SlidingFragmentActivity {
 
 		// Media results are passed on to the current page when it is a SayingFragment with
 		// getSysMedia set.
-		Fragment fragment1 = mainFragmentView.getCurrentFragment();
-		if(fragment1!=null && fragment1 instanceof SayingFragment){
-			SayingFragment fragment = (SayingFragment)fragment1;
-			if(fragment.getSysMedia!=null){
-				MediaEntity entity1 = fragment.getSysMedia.onActivityResult(requestCode, resultCode, data);
-				fragment.pickUpMedia(entity1);
-				fragment.getMediaChoiceView().hiden();
+		Fragment fragment = mainFragmentView.getCurrentFragment();
+		if(fragment!=null && fragment instanceof SayingFragment){
+			SayingFragment sayingFragment = (SayingFragment)fragment;
+			if(sayingFragment.getSysMedia!=null){
+				MediaEntity entity = sayingFragment.getSysMedia.onActivityResult(requestCode, resultCode, data);
+				sayingFragment.pickUpMedia(entity);
+				sayingFragment.getMediaChoiceView().hiden();
 			}
 		}
     }

@@ -263,24 +263,21 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				Object data = collectionNewsAction.getData();
 				if (data != null) {
 					switch (collectionNewsAction.getDoType()) {
-					// find by id
-					case 4:
+					case CollectionNewsAction.FIND_ID_CODE:
 						hasCollection = (Boolean) data;
 						setCollection();
 						break;
-					// delete
-					case 2:
-						boolean res = (Boolean) data;
-						if (res) {
+					case CollectionNewsAction.DEL_CODE:
+						boolean deleted = (Boolean) data;
+						if (deleted) {
 							hasCollection = false;
 							alertView.show(R.drawable.cancel_collection, R.string.status_cancel_collection_suceess);
 						}
 						setCollection();
 						break;
-					// save
-					case 3:
-						boolean r = (Boolean) data;
-						if (r) {
+					case CollectionNewsAction.INSERT_CODE:
+						boolean saved = (Boolean) data;
+						if (saved) {
 							hasCollection = true;
 							alertView.show(R.drawable.collection_success, R.string.status_collection_suceess);
 						}
@@ -402,7 +399,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					model.setType(newsDetailModel.getNewsType());
 					model.setImageUrlOne(newsDetailModel.getImgUrl());
 					model.setDate(SimpleDate.getMonthDayDate());
-					model.setType(newsDetailModel.getNewsType());
 					collectionNewsAction.save(model);
 
 					// 自定义事件统计

@@ -65,12 +65,12 @@ public class SettingActivity extends BaseActivity implements
 
 		showLeftButton("设 置", R.xml.white_back_click);
 
-		initWdiget();
+		initWidget();
 
 		initGestureEvent(scrollView, this);
 	}
 
-	public void initWdiget() {
+	public void initWidget() {
 		exitUserView = (UIExitUserView) findViewById(R.id.exitUserView);
 		exitUserView.setExitUserListener(new UIExitUserView.IExitUserListener() {
 

@@ -140,7 +140,6 @@ public class StartPageActivity extends BaseActivity {
 		 * 加载启动图片
 		 * */
 		imgLoadAction = new StartImgAction(this);
-		imgLoadAction = new StartImgAction(this);
 		// This listener is set before the download callback can run, since that callback calls
 		// startImageLoad on this action.
 		imgLoadAction.setTaskListener(new BaseAction.TaskListener() {
