@@ -110,9 +110,9 @@ public class CollectionNewsActivity extends BaseActivity  {
 			public void onPostExecute() {
 				Object object = collectionNewsAction.getData();
 				if(object != null){
-					// Do type 2 is a delete result carrying a Boolean; any other do type is a full
-					// list carrying an ArrayList.
-					if(2 == collectionNewsAction.getDoType()){
+					// A delete result carries a Boolean; any other do type is a full list carrying
+					// an ArrayList.
+					if(CollectionNewsAction.DEL_CODE == collectionNewsAction.getDoType()){
 						boolean del = (Boolean)object;
 						 if(del){
 							 // Removal uses the stored index, not an id, so the list must not

@@ -118,7 +118,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				
 				if (null != object) {
 					int size = 0;
-					if(2 == commentAction.getDoType()){
+					if(CommentAction.DO_SUBMIT_COMMENT == commentAction.getDoType()){
 						StatusModel statusEntity = (StatusModel)object;
 						// Status 2002 means the post was accepted. The list is then reloaded from
 						// the first page, with the refresh flag set, so the new comment appears.
@@ -153,7 +153,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						showLoadMore(commentAction.hasNextPage(size));
 					}
 				} else {
-					if(2 == commentAction.getDoType()){
+					if(CommentAction.DO_SUBMIT_COMMENT == commentAction.getDoType()){
 						alertView.show(R.drawable.network_error,R.string.status_comment_fail);
 					}else{
 						showLoadMore(false);

@@ -186,10 +186,10 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 
 				Object object = newsHistoryAction.getData();
 				if (object != null) {
-					// DoType 1 replaces the list, 2 appends to it, and 3 means everything was
-					// deleted; a null result always shows the empty-history state.
+					// A save replaces the list, a query appends to it, and a delete empties it; a null
+					// result always shows the empty-history state.
 					switch (newsHistoryAction.getDoType()) {
-					case 1:
+					case NewsHistoryAction.CODE_SAVE_HISTORY:
 						newsHistories = (ArrayList<NewsHistoryModel>) object;
 						if (newsHistories != null && newsHistories.size() > 0) {
 							showHistory();
@@ -199,7 +199,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 							noHistory();
 						}
 						break;
-					case 2:
+					case NewsHistoryAction.CODE_QUERY_HISTORY:
 						newsHistories = (ArrayList<NewsHistoryModel>) object;
 						if (newsHistories != null && newsHistories.size() > 0) {
 							showHistory();
@@ -208,7 +208,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 							noHistory();
 						}
 						break;
-					case 3:
+					case NewsHistoryAction.CODE_DELETE_HISTORY:
 						newsHistoryAdapter.clear();
 						newsHistoryAdapter.notifyDataSetChanged();
 						noHistory();
@@ -385,8 +385,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 			clearData(true);
 
 		}  else if (v.getId() == R.id.btnClearHistory) {
-			// The result comes back through the history listener as doType 3, which clears the
-			// panel.
+			// The result comes back through the history listener as CODE_DELETE_HISTORY, which
+			// clears the panel.
 			newsHistoryAction.delAllNewsHistory();
 		}
 	}
@@ -394,10 +394,10 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 清除缓存的数据
 	 * 
-	 * @param falg 是否同时清空编辑框
+	 * @param clearInput 是否同时清空编辑框
 	 */
-	private void clearData(boolean falg) {
-		if (falg) {
+	private void clearData(boolean clearInput) {
+		if (clearInput) {
 			searchKey.setText("");
 		}
 
@@ -444,7 +444,7 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
 			// History positions need no offset, because this list has no header row.
-			key = ((NewsHistoryModel) newsHistoryAdapter.getItem(pos)).getHistory();
+			key = newsHistoryAdapter.getItem(pos).getHistory();
 			searchKey.setText(key);
 			keyClick(key);
 		}

@@ -84,7 +84,7 @@ public class UserFindPwdActivity extends BaseActivity implements View.OnClickLis
 				if (success) {
 					Intent intent = new Intent();
 					intent.putExtra("update", true); // 结果返回true标志修改成功
-					setResult(2, intent);
+					setResult(UPDATE_PWD_REQUESTCODE, intent);
 					finishactivity(UserFindPwdActivity.this);
 				}
 			}
