@@ -35,7 +35,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	 * Set only on status 2002; it makes the end of the alert animation move on to the success
 	 * screen.
 	 */
-	private boolean get_code_success = false;
+	private boolean sendSuccess = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void stopAnim() {
-				if(get_code_success){
+				if(sendSuccess){
 					// The trimmed email is passed on. Navigation waits for the animation so the
 					// user sees the success message first.
 					PwdSuccessActivity.launcher(ForgetPwdActivity.this, etEmail.getText().toString().trim());
@@ -80,7 +80,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 					StatusModel result = (StatusModel)object;
 					switch (result.getStatus()) {
 					case 2002:
-						get_code_success = true;
+						sendSuccess = true;
 						BeHaviorUtils.customEventStatistics(ForgetPwdActivity.this, "", "026", "通过邮箱密码找回");
 						alertView.show(R.drawable.request_success,"发送成功");
 						break;
@@ -94,7 +94,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 				}
 				// The input is enabled again on every outcome but success, including a null result;
 				// success moves on with the address sent once the alert ends.
-				if (!get_code_success) {
+				if (!sendSuccess) {
 					enableView();
 				}
 			}

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	private ImageView loginWeChat;
 	
-	private boolean get_code_success = false;
+	private boolean loginSuccess = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 			@Override
 			public void stopAnim() {
-				if (get_code_success) {
+				if (loginSuccess) {
 					// Pages that opened login with a "filter" action hear of the login through it.
 					if (!TextUtils.isEmpty(getIntent().getStringExtra("filter")))
 						sendBroadcast(new Intent(getIntent().getStringExtra("filter")));
@@ -158,7 +158,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					int status = userModelList.getStatus();
 					switch (status) {
 					case 2002:
-						get_code_success = true;
+						loginSuccess = true;
 						UserModel userModel = UIApplication.getInstance()
 								.getUserModel();
 						
@@ -211,7 +211,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			if (checkInput()) {
 				softKeyboardManager.hidenSoftKeyboard(this,
 						etAccount.getWindowToken());
-				if (net.dravator.temp.application.UIApplication.application.isHasNetWork()) {
+				if (UIApplication.application.isHasNetWork()) {
 					tvAlertError.setVisibility(View.INVISIBLE);
 					alertView.showProgress(R.string.status_sending);
 					userAction.login(etAccount.getText().toString().trim(),
@@ -392,7 +392,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											}else {
 												RegisterModelList mRegisterModelList = (RegisterModelList) object;
 												if (mRegisterModelList.getData() != null) {
-													get_code_success = true;
+													loginSuccess = true;
 													//将Json data中的数据封装进bean
 													String data = mRegisterModelList.getData();
 													RegisterModel mRegisterModel = GsonTools.getObject(data, RegisterModel.class);										

@@ -56,7 +56,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 	private TextView tvPhone;
 
 	private KeyboardManager softKeyboardManager;
-	private boolean get_code_success = false;
+	private boolean checkSuccess = false;
 	private String phone = "";
 	
 	
@@ -75,7 +75,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 	 * next one; at 0 the resend button comes back. Resetting currentCount restarts the count
 	 * without a second message chain only if the last chain has already stopped.
 	 */
-	Handler SendHandler = new Handler() {
+	Handler sendHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (currentCount == 0) {
 				tvCodeTime.setVisibility(View.INVISIBLE);
@@ -95,7 +95,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		SendHandler.removeMessages(0);
+		sendHandler.removeMessages(0);
 		super.onDestroy();
 	}
 
@@ -154,7 +154,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 			public void stopAnim() {
 				// Moves on only after a 2002 check result, and only once the alert animation has
 				// ended, then finishes this screen so Back skips it.
-				if (get_code_success) {
+				if (checkSuccess) {
 					if (captchaType == 2) {
 						UserFindPwdActivity.launcher(
 								RegisterCheckPhoneActivity.this, phone);
@@ -182,9 +182,9 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 				Object object = userAction.getData();
 				if (object != null) {
 					StatusModel statusModel = (StatusModel) object;
-					int status_code = statusModel.getStatus();
-					if (2002 == status_code) {
-						get_code_success = true;
+					int status = statusModel.getStatus();
+					if (2002 == status) {
+						checkSuccess = true;
 						alertView.show(R.drawable.request_success,
 								R.string.code_check_success);
 					} else {
@@ -214,10 +214,10 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 
 				if (object != null) {
 					StatusModel statusEntity = (StatusModel) object;
-					int code = statusEntity.getStatus();
+					int status = statusEntity.getStatus();
 					// 4004 has its own message (status_get_code_not_exists); other non-2002
 					// statuses show the server text.
-					switch (code) {
+					switch (status) {
 					case 2002:
 						alertView.show(R.drawable.request_success,
 								R.string.status_get_code_success);
@@ -242,7 +242,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 		});
 		// The countdown starts when the screen opens, on the assumption that a code was already
 		// sent before launch.
-		SendHandler.sendEmptyMessage(0);
+		sendHandler.sendEmptyMessage(0);
 	}
 
 	public void checkAlert() {
@@ -273,7 +273,7 @@ public class RegisterCheckPhoneActivity extends BaseActivity implements
 			// The countdown restarts before the request, even with no network, so the user waits
 			// 60 seconds either way.
 			currentCount = COUNT;
-			SendHandler.sendEmptyMessage(0);
+			sendHandler.sendEmptyMessage(0);
 			sendCodeUserAction.getCode(phone, captchaType);
 		}
 	}

@@ -44,11 +44,11 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 	private KeyboardManager softKeyboardManager;
 	private UIAlertView alertView;
 	/**
-	 * Read in the alert's stopAnim: login_success sets a result and finishes, while
-	 * register_success alone only finishes.
+	 * Read in the alert's stopAnim: loginSuccess sets a result and finishes, while
+	 * registerSuccess alone only finishes.
 	 */
-	private boolean register_success = false;
-	private boolean login_success = false;
+	private boolean registerSuccess = false;
+	private boolean loginSuccess = false;
 
 	private CheckBox cbAgreementCheck;
 	private TextView tvRegisterAgreement;
@@ -121,14 +121,14 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 		alertView.setAnimListener(new UIAlertView.IAnimListener() {
 			@Override
 			public void stopAnim() {
-				if (login_success) {
+				if (loginSuccess) {
 					Intent intent= new Intent();
 					intent.putExtra("register", "success");
 					// The result code reuses REGISTER_REQUESTCODE, and the "register"="success"
 					// extra is set only on the login path, not after a plain registration.
 					setResult(REGISTER_REQUESTCODE,intent);
 					finishactivity(RegisterEmailActivity.this);
-				}else if (register_success) {
+				}else if (registerSuccess) {
 					finishactivity(RegisterEmailActivity.this);
 				}
 			}
@@ -152,7 +152,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 					// Status 2002 counts as success; any other status, or a null result, shows the
 					// generic login error.
 					case 2002:
-						login_success = true;
+						loginSuccess = true;
 						// The logged-in user is read from the application, not from the response,
 						// so the login call must have stored it there already.
 						UserModel userModel=UIApplication.getInstance().getUserModel();
@@ -193,7 +193,7 @@ public class RegisterEmailActivity extends BaseActivity implements View.OnClickL
 				StatusModel status = (StatusModel) userAction.getData();
 				if (status!=null) {
 					if (2002== status.getStatus()) {
-						register_success = true;
+						registerSuccess = true;
 						BeHaviorUtils.customEventStatistics(RegisterEmailActivity.this, "", "023", "用户注册");
 						alertView.show(R.drawable.request_success,
 								R.string.register_success);

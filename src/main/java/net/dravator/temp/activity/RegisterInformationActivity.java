@@ -39,10 +39,9 @@ public class RegisterInformationActivity extends BaseActivity implements
 	private KeyboardManager softKeyboardManager;
 	private UIAlertView alertView;
 	/**
-	 * Despite its name, this flag marks a successful registration; the alert's stopAnim closes the
-	 * screen only when it is true.
+	 * Marks a successful registration; the alert's stopAnim closes the screen only when it is true.
 	 */
-	private boolean get_code_success = false;
+	private boolean registerSuccess = false;
 	private String phone;
 
 	@Override
@@ -78,7 +77,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 		alertView.setAnimListener(new UIAlertView.IAnimListener() {
 			@Override
 			public void stopAnim() {
-				if (get_code_success) {
+				if (registerSuccess) {
 					finishactivity(RegisterInformationActivity.this);
 				}
 			}
@@ -98,7 +97,7 @@ public class RegisterInformationActivity extends BaseActivity implements
 					int result = statusEntity.getStatus();
 					switch (result) {
 					case 2002:
-						get_code_success = true;
+						registerSuccess = true;
 						BeHaviorUtils.customEventStatistics(
 								RegisterInformationActivity.this, "", "023",
 								"用户注册");

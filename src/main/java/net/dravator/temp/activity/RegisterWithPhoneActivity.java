@@ -40,7 +40,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 	 * registration branch.
 	 */
 	private int captchaType = 1;
-	private boolean get_code_success = false;
+	private boolean getCodeSuccess = false;
 	/**
 	 * The server's data field is kept here; on 2002 it is passed on as the code to the check
 	 * screen, and otherwise it is shown as the error text.
@@ -83,7 +83,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 		alertView.setAnimListener(new UIAlertView.IAnimListener() {
 			@Override
 			public void stopAnim() {
-				if (get_code_success) {
+				if (getCodeSuccess) {
 					// The phone is read again from the field, which stays disabled after a
 					// successful request, so it is the number the code was sent to.
 					RegisterCheckPhoneActivity.launcher(
@@ -113,7 +113,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 					if (captchaType == 2) {
 						switch (result) {
 						case 2002:
-							get_code_success = true;
+							getCodeSuccess = true;
 							alertView.show(R.drawable.request_success,
 									R.string.status_get_code_success);
 							break;
@@ -129,7 +129,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 					} else {
 						switch (result) {
 						case 2002:
-							get_code_success = true;
+							getCodeSuccess = true;
 							alertView.show(R.drawable.request_success,
 									R.string.status_get_code_success);
 							break;
@@ -151,7 +151,7 @@ public class RegisterWithPhoneActivity extends BaseActivity implements
 					alertView.show(R.drawable.network_error,
 							R.string.status_get_code_fail);
 				}
-				if (!get_code_success) {
+				if (!getCodeSuccess) {
 					enableView();
 				}
 			}
