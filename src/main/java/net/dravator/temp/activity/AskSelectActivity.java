@@ -35,7 +35,7 @@ public class AskSelectActivity extends BaseActivity implements View.OnClickListe
 		setTitleBackgroundColor(getResources().getColor(R.color.white));
 		setTitleTextColor(Color.parseColor("#121212"));
 
-		ininData();
+		initData();
 		initGestureEvent(listView, AskSelectActivity.this);
 
 		getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -54,7 +54,7 @@ public class AskSelectActivity extends BaseActivity implements View.OnClickListe
 		showLoadMore(false);
 	}
 
-	private void ininData() {
+	private void initData() {
 		askSelectAdapter = new AskSelectAdapter(AskSelectActivity.this);
 		setAdater(askSelectAdapter);
 		askAction = new QuestionAction(this);

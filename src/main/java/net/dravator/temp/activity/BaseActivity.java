@@ -383,11 +383,11 @@ public abstract class BaseActivity extends FragmentActivity implements AdapterVi
 	 */
 	public static void launcher(Context mContext,
 			Class<?> targetActivity, Bundle bundle) {
-		Intent _intent = new Intent(mContext, targetActivity);
+		Intent intent = new Intent(mContext, targetActivity);
 		if (bundle != null) {
-			_intent.putExtras(bundle);
+			intent.putExtras(bundle);
 		}
-		mContext.startActivity(_intent);
+		mContext.startActivity(intent);
 		((Activity) mContext).overridePendingTransition(R.anim.push_left_in,
 				R.anim.push_out);
 	}

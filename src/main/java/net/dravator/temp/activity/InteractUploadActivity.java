@@ -110,7 +110,7 @@ public class InteractUploadActivity extends BaseActivity implements View.OnClick
 		MediaChooser.setImageSize(5);
 		MediaChooser.setSelectionLimit(3);
 		initWidget();
-		IntentFilter imageIntentFilter = new IntentFilter("lNc_imageSelectedAction");
+		IntentFilter imageIntentFilter = new IntentFilter(MediaChooser.IMAGE_SELECTED_ACTION_FROM_MEDIA_CHOOSER);
 		registerReceiver(imageBroadcastReceiver, imageIntentFilter);
 	}
 	

@@ -105,12 +105,10 @@ public class NoviceGuideActivity extends BaseActivity implements View.OnClickLis
 		guideViewPager = (ViewPager) findViewById(R.id.guideViewPager);
 
 		alViews = new ArrayList<View>();
-		alViews.clear();
 		LayoutInflater inflater = LayoutInflater.from(this);
 		int size = welcomeIcon.length;
 		for (int i = 0; i < size; i++) {
-			int imageId = 0;
-			imageId = welcomeIcon[i];
+			int imageId = welcomeIcon[i];
 			RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.item_guide_item, null);
 			view.setTag(i + "");
 			view.setBackgroundDrawable(readDrawable(this, imageId));

@@ -41,7 +41,7 @@ public class OpinionReplyActivity extends BaseActivity implements View.OnClickLi
 		setTitleTextColor(Color.parseColor("#121212"));
 		setTitleBackgroundRes(R.color.white);
 
-		ininData();
+		initData();
 		initGestureEvent(listView, this);
 		loadData(opDetailAdapter);
 	}
@@ -49,7 +49,7 @@ public class OpinionReplyActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * 初始化界面
 	 */
-	private void ininData() {
+	private void initData() {
 
 		opDetailAdapter = new OpinionDetailAdapter(this, R.layout.opinion_reply_item,
 				new int[] { R.id.tvAsk, R.id.tvReply, R.id.llReply }, OpinionReply.class,
