@@ -10,6 +10,7 @@ import net.dravator.main.common.TemplateLogic;
 import net.dravator.main.fragment.WapFragment;
 import net.dravator.temp.activity.BaseActivity;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 import net.dravator.temp.fragment.ListWithAdvFragment;
 import net.dravator.temp.fragment.SayingFragment;
 import net.dravator.temp.media.MediaEntity;
@@ -53,8 +54,7 @@ public class FragmentActivity extends BaseActivity{
 	}
 	
 	public Fragment createFragment(ShowLinkedModel info) {
-		// The 2 is passed through to TemplateLogic unchanged.
-		return TemplateLogic.skipToTemplate(this, info, 2);
+		return TemplateLogic.skipToTemplate(this, info, TemplateDef.LaunchFragment);
 	}
 
 	@Override

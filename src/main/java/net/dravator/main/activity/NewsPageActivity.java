@@ -12,6 +12,7 @@ import net.dravator.main.common.TemplateLogic;
 import net.dravator.temp.action.BaseAction;
 import net.dravator.temp.action.ShowLinkedModelAction;
 import net.dravator.temp.bean.ShowLinkedModel;
+import net.dravator.temp.common.TemplateDef;
 
 import org.drarivel.analytics.analytics.AnalyticsAgent;
 
@@ -59,7 +60,7 @@ public class NewsPageActivity extends BasePageActivity {
 						ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 						for (int i = 0; i < list.size(); i++) {
 							ShowLinkedModel model = (ShowLinkedModel) list.get(i);
-							fragments.add(TemplateLogic.skipToTemplate(NewsPageActivity.this, model, 2));
+							fragments.add(TemplateLogic.skipToTemplate(NewsPageActivity.this, model, TemplateDef.LaunchFragment));
 						}
 						addData(fragments, list);
 					}
