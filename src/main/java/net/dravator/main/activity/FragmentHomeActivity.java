@@ -17,6 +17,7 @@ import net.dravator.d0992.R;
 import net.dravator.main.fragment.LeftMenuFragment;
 import net.dravator.main.fragment.RightMenuFragment;
 import net.dravator.main.fragment.UIMainFragmentView;
+import net.dravator.temp.activity.LoginActivity;
 import net.dravator.temp.application.UIApplication;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.UserModel;
@@ -188,8 +189,8 @@ public class FragmentHomeActivity extends SlidingFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 returning extras refreshes the name shown in the right menu.
-        if (requestCode == 1
+        // A login returning extras refreshes the name shown in the right menu.
+        if (requestCode == LoginActivity.LOGIN_REQUESTCODE
                 && data != null
                 && data.getExtras() != null) {
             rightMenuFragment.setUserName();

@@ -255,7 +255,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == LOGIN_REQUESTCODE) {// 判断起源Activity
+		if (requestCode == RegisterEmailActivity.REGISTER_REQUESTCODE) {// 判断起源Activity
 			if (data != null) {// 判断页面返回的数据
 				if (!TextUtils.isEmpty(data.getStringExtra("register"))) {
 					if (data.getStringExtra("register").equals("success")) {
