@@ -35,7 +35,6 @@ public class ImgListAdapter<T> extends BaseAdapter {
 
     private List<T> alObjects;
 
-    @SuppressWarnings("unchecked")
     public ImgListAdapter(Activity context) {
         alObjects = new LinkedList<T>();
         inflater = LayoutInflater.from(context);
@@ -47,7 +46,6 @@ public class ImgListAdapter<T> extends BaseAdapter {
      * @param alObjects
      * @param isUpdate
      */
-    @SuppressWarnings("unchecked")
     public void setList(ArrayList<T> alObjects, boolean isUpdate) {
         // Appends instead of replacing; call clear first to reload. With isUpdate false the view
         // is not refreshed until a later notify.
@@ -90,14 +88,14 @@ public class ImgListAdapter<T> extends BaseAdapter {
         // cell.
         viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
         //左边图片
-        int beforePostion = position * COLUMNSIZE;
+        int leftPosition = position * COLUMNSIZE;
 
-        ImgModel beforePrictureGridEntity = (ImgModel) alObjects.get(beforePostion);
-        String beiforeImagePath = beforePrictureGridEntity.getImgUrl();
+        ImgModel leftModel = (ImgModel) alObjects.get(leftPosition);
+        String leftImagePath = leftModel.getImgUrl();
 
-        ImageLoaderUtil.displayImage(viewHolder.ivLeftItemImg, beiforeImagePath);
-        viewHolder.txtLeftTitle.setText(beforePrictureGridEntity.getTitle());
-        viewHolder.ibtnLeft.setOnClickListener(new ItemClickListener(beforePrictureGridEntity));
+        ImageLoaderUtil.displayImage(viewHolder.ivLeftItemImg, leftImagePath);
+        viewHolder.txtLeftTitle.setText(leftModel.getTitle());
+        viewHolder.ibtnLeft.setOnClickListener(new ItemClickListener(leftModel));
 
         //右边图片
         if (position == getCount() - 1) {
@@ -105,8 +103,8 @@ public class ImgListAdapter<T> extends BaseAdapter {
             // shows index 4 on the left and hides the right cell.
             if (alObjects.size() % COLUMNSIZE == 0) {
                 viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
-                int afterPosition = beforePostion + 1;
-                fillRightView(afterPosition, viewHolder);
+                int rightPosition = leftPosition + 1;
+                fillRightView(rightPosition, viewHolder);
             } else {
                 // INVISIBLE rather than GONE keeps the space so the left cell keeps its half
                 // width.
@@ -114,21 +112,21 @@ public class ImgListAdapter<T> extends BaseAdapter {
             }
 
         } else {
-            int afterPosition = beforePostion + 1;
-            fillRightView(afterPosition, viewHolder);
+            int rightPosition = leftPosition + 1;
+            fillRightView(rightPosition, viewHolder);
         }
 
         return convertView;
     }
 
     public void fillRightView(int position, ViewHolder viewHolder) {
-        ImgModel afterNewsEntity = (ImgModel) alObjects.get(position);
-        String afterImagePath = afterNewsEntity.getImgUrl();
+        ImgModel rightModel = (ImgModel) alObjects.get(position);
+        String rightImagePath = rightModel.getImgUrl();
 
-        viewHolder.txtRightTitle.setText(afterNewsEntity.getTitle());
+        viewHolder.txtRightTitle.setText(rightModel.getTitle());
 
-        ImageLoaderUtil.displayImage(viewHolder.ivRightItemImg, afterImagePath);
-        viewHolder.ibtnRight.setOnClickListener(new ItemClickListener(afterNewsEntity));
+        ImageLoaderUtil.displayImage(viewHolder.ivRightItemImg, rightImagePath);
+        viewHolder.ibtnRight.setOnClickListener(new ItemClickListener(rightModel));
     }
 
 
@@ -178,8 +176,8 @@ public class ImgListAdapter<T> extends BaseAdapter {
 
 
     @Override
-    public long getItemId(int positon) {
-        return positon;
+    public long getItemId(int position) {
+        return position;
     }
 
     public class ItemClickListener implements View.OnClickListener {

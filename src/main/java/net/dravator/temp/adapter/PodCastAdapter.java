@@ -38,9 +38,9 @@ public class PodCastAdapter<T> extends BaseAdapter {
 	 * Appends rather than replaces; call clear first to start over. Pass false to batch several
 	 * appends before one refresh.
 	 */
-	public void setList(ArrayList<T> alObjects, boolean boo) {
+	public void setList(ArrayList<T> alObjects, boolean isUpdate) {
 		this.alObjects.addAll(alObjects);
-		if (boo) {
+		if (isUpdate) {
 			notifyDataSetChanged();
 		}
 	}
@@ -86,42 +86,42 @@ public class PodCastAdapter<T> extends BaseAdapter {
 		}
 		viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
 		// Row 3 shows items 6 and 7.
-		int beforePostion = position * COLUMNSIZE;
-		ImgModel beforePrictureGridEntity = (ImgModel) alObjects
-				.get(beforePostion);
-		String beiforeImagePath = beforePrictureGridEntity.getImgUrl();
-		ImageLoaderUtil.displayImage(viewHolder.ivLeftItemImg, beiforeImagePath);
-		viewHolder.txtLeftTitle.setText(beforePrictureGridEntity.getTitle());
+		int leftPosition = position * COLUMNSIZE;
+		ImgModel leftModel = (ImgModel) alObjects
+				.get(leftPosition);
+		String leftImagePath = leftModel.getImgUrl();
+		ImageLoaderUtil.displayImage(viewHolder.ivLeftItemImg, leftImagePath);
+		viewHolder.txtLeftTitle.setText(leftModel.getTitle());
 		viewHolder.play1.setVisibility(View.VISIBLE);
 		viewHolder.ibtnLeft
 				.setOnClickListener(new ItemClickListener(
-						beforePrictureGridEntity));
+						leftModel));
 		// On the last row with an odd item count there is no right item; it is made INVISIBLE
 		// rather than GONE so the left cell keeps its width.
 		if (position == getCount() - 1) {
 			if (alObjects.size() % COLUMNSIZE == 0) {
 				viewHolder.rlRightLayout.setVisibility(View.VISIBLE);
-				int afterPostion = beforePostion + 1;
-				fillRightView(afterPostion, viewHolder);
+				int rightPosition = leftPosition + 1;
+				fillRightView(rightPosition, viewHolder);
 			} else {
 				viewHolder.rlRightLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			int afterPostion = beforePostion + 1;
-			fillRightView(afterPostion, viewHolder);
+			int rightPosition = leftPosition + 1;
+			fillRightView(rightPosition, viewHolder);
 		}
 		return convertView;
 	}
 
 	public void fillRightView(int position, ViewHolder viewHolder) {
-		ImgModel afterNewsEntity = (ImgModel) alObjects
+		ImgModel rightModel = (ImgModel) alObjects
 				.get(position);
-		String afterImagePath = afterNewsEntity.getImgUrl();
-		viewHolder.txtRightTitle.setText(afterNewsEntity
+		String rightImagePath = rightModel.getImgUrl();
+		viewHolder.txtRightTitle.setText(rightModel
 				.getTitle());
-		ImageLoaderUtil.displayImage(viewHolder.ivRightItemImg, afterImagePath);
+		ImageLoaderUtil.displayImage(viewHolder.ivRightItemImg, rightImagePath);
 		viewHolder.play2.setVisibility(View.VISIBLE);
-		viewHolder.ibtnRight.setOnClickListener(new ItemClickListener(afterNewsEntity));
+		viewHolder.ibtnRight.setOnClickListener(new ItemClickListener(rightModel));
 	}
 
 	/**
