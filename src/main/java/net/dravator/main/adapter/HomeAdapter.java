@@ -117,7 +117,6 @@ public class HomeAdapter extends BaseAdapter {
 		return 6;
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 

@@ -38,11 +38,11 @@ public class AskSelectAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void addData(List<Object> objs, boolean isRefersh) {
+	public void addData(List<Object> objs, boolean isRefresh) {
 		if (objs != null) {
 			mList.addAll(objs);
 		}
-		if (isRefersh) {
+		if (isRefresh) {
 			notifyDataSetChanged();
 		}
 	}
@@ -63,47 +63,45 @@ public class AskSelectAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		Object o = null;
 		// Walks groups keeping the first flat index of each; position 5 with groups of 3 and 4
 		// maps to index 2 of the second group. Out-of-range positions return null.
 		if ((mList != null) && (position >= 0) && (position <= getCount())) {
-			int categroyFirstIndex = 0;
+			int categoryFirstIndex = 0;
 			for (Object object : mList) {
 				if (object instanceof SubCategory) {
 					SubCategory category = (SubCategory) object;
 					int size = category.getItemCount();
-					int categoryIndex = position - categroyFirstIndex;
+					int categoryIndex = position - categoryFirstIndex;
 					if (categoryIndex < size) {
 						return category.getItem(categoryIndex);
 					}
-					categroyFirstIndex += size;
+					categoryFirstIndex += size;
 				}
 			}
 		}
-		return o;
+		return null;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		int defaultType = TYPE_ITEM;
 		if ((mList != null) && (position >= 0) && (position <= getCount())) {
-			int categroyFirstIndex = 0;
+			int categoryFirstIndex = 0;
 			for (Object object : mList) {
 				if (object instanceof SubCategory) {
 					SubCategory category = (SubCategory) object;
 					int size = category.getItemCount();
-					int categoryIndex = position - categroyFirstIndex;
+					int categoryIndex = position - categoryFirstIndex;
 					// A row counts as a header when it is at its group's start offset and the
 					// group has a non-empty name.
 					if ((categoryIndex == 0) && (!"".equals(category.getmCategoryName()))) {
 						return TYPE_CATEGORY_ITEM;
 					}
-					categroyFirstIndex += size;
+					categoryFirstIndex += size;
 
 				}
 			}
 		}
-		return defaultType;
+		return TYPE_ITEM;
 	}
 
 	@Override

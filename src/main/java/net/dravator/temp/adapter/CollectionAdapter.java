@@ -147,7 +147,7 @@ public class CollectionAdapter extends BaseAdapter {
                 String url = collectionNewsEntity.getImageUrlOne();
                 if (!TextUtils.isEmpty(url)) {
                     holder.ivNewsImg.setVisibility(View.VISIBLE);
-                    ImageLoaderUtil.displayImage(holder.ivNewsImg, collectionNewsEntity.getImageUrlOne());
+                    ImageLoaderUtil.displayImage(holder.ivNewsImg, url);
                 } else {
                     holder.ivNewsImg.setVisibility(View.GONE);
                 }
@@ -204,17 +204,17 @@ public class CollectionAdapter extends BaseAdapter {
     public class ItemClickListener implements View.OnClickListener {
 
         public CollectionNewsModel collectionNewsEntity;
-        private int item;
+        private int position;
 
-        public ItemClickListener(CollectionNewsModel collectionNewsEntity, int item) {
+        public ItemClickListener(CollectionNewsModel collectionNewsEntity, int position) {
             this.collectionNewsEntity = collectionNewsEntity;
-            this.item = item;
+            this.position = position;
         }
 
         @Override
         public void onClick(View v) {
             // Throws NullPointerException if no callback was set before a delete button is tapped.
-            onItemClickCallBack.del(collectionNewsEntity, item);
+            onItemClickCallBack.del(collectionNewsEntity, position);
         }
     }
 

@@ -27,12 +27,12 @@ public class OpinionDetailAdapter extends PowerAdapter<OpinionReply> {
 		@Override
 		public void binderViewValue(View parentView, View itemView, int position) {
 			if (itemView.getId() == R.id.tvAsk) {
-				OpinionReply opinionMode = getItem(position);
+				OpinionReply opinion = getItem(position);
 				TextView txtName = (TextView) itemView
 						.findViewById(R.id.tvAsk);
 				// The question line is prefixed "提问：" (question) and filled from the answer
 				// content field.
-				txtName.setText("提问：" + opinionMode.getAnswerContent());
+				txtName.setText("提问：" + opinion.getAnswerContent());
 			} else if (itemView.getId() == R.id.llReply) {
 				OpinionReply opinion = getItem(position);
 				// Hidden without a reply and shown again with one, so a recycled row does not

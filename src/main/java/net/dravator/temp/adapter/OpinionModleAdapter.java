@@ -25,10 +25,10 @@ public class OpinionModleAdapter extends PowerAdapter<OpinionModel> {
 		@Override
 		public void binderViewValue(View parentView, View itemView, int position) {
 			if (itemView.getId() == R.id.tvNewsTxt) {
-				OpinionModel opinionMode = getItem(position);
+				OpinionModel opinion = getItem(position);
 				TextView txtName = (TextView) itemView
 						.findViewById(R.id.tvNewsTxt);
-				txtName.setText("提问："+opinionMode.getTitle());
+				txtName.setText("提问："+opinion.getTitle());
 			}
 		}
 	};
