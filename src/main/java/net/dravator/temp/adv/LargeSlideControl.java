@@ -256,9 +256,9 @@ public class LargeSlideControl extends LinearLayout {
 				// back to the first ad: auto play may have counted on while no ads were there
 				topcurrentindex = 0;
 				if (alAdvertinfos.get(0) instanceof ShowLinkedModel) {
-					ShowLinkedModel ashowlinkedmodel = (ShowLinkedModel) alAdvertinfos
+					ShowLinkedModel firstAd = (ShowLinkedModel) alAdvertinfos
 							.get(0);
-					advTextView.setText(ashowlinkedmodel.getTitle());
+					advTextView.setText(firstAd.getTitle());
 				}
 
 				// A single ad hides the dot row and does not start auto play; two or more build
@@ -314,7 +314,7 @@ public class LargeSlideControl extends LinearLayout {
 	/**
 	 * 自动轮播的计秒，每满4秒切换到下一页，手动翻页时清零
 	 */
-	private int i = 0;
+	private int elapsedSeconds = 0;
 	private OnTouchListener touchListener = new OnTouchListener() {
 
 		@Override
@@ -370,14 +370,14 @@ public class LargeSlideControl extends LinearLayout {
 		@Override
 		protected String doInBackground(String... params) {
 			// Loops until executedata is set false; each pass counts four one-second sleeps and
-			// then publishes to move one page. The shared counter i is reset by onPageSelected, so
-			// a manual swipe restarts the four seconds.
+			// then publishes to move one page. The shared counter elapsedSeconds is reset by
+			// onPageSelected, so a manual swipe restarts the four seconds.
 			while (isExecutedata()) {
 				try {
-					i = 0;
-					while (i < 4) {
+					elapsedSeconds = 0;
+					while (elapsedSeconds < 4) {
 						Thread.sleep(1000);
-						i++;
+						elapsedSeconds++;
 					}
 					publishProgress(0);
 				} catch (InterruptedException e) {
@@ -430,13 +430,11 @@ public class LargeSlideControl extends LinearLayout {
 
 				topcurrentindex = page;
 				// Items are cast to ShowLinkedModel; any other type throws here.
-				Object object = getAlAdvertinfos().get(page);
-
-				ShowLinkedModel showModel = (ShowLinkedModel) object;
+				ShowLinkedModel showModel = (ShowLinkedModel) getAlAdvertinfos().get(page);
 				if (showModel != null) {
 					advTextView.setText(showModel.getTitle());
 					refreshViewFlipperPointAdapter(page);
-					i = 0;
+					elapsedSeconds = 0;
 				}
 			}
 		}

@@ -42,15 +42,11 @@ public class ViewFlipperPointAdapter extends BaseAdapter {
 	 * visiable shows as selected.
 	 */
 	public View getView(final int pos, View view, ViewGroup parent) {
-		ImageView pic = null;
-		ImageView ivPointPic = null;
 		ViewHolder viewHolder;
 		if (view == null) {
-			pic = (ImageView) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.xinhua_ejj_item, null);
-			ivPointPic = pic;
-			view = pic;
+			view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.xinhua_ejj_item, null);
 			viewHolder = new ViewHolder();
-			viewHolder.ivPointPic = ivPointPic;
+			viewHolder.ivPointPic = (ImageView) view;
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

@@ -64,8 +64,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 		// Items must be ShowLinkedModel; a null image URL leaves the layout's own image in place,
 		// otherwise home_big_bg is shown while loading.
-		Object object = alObjects.get(position);
-		ShowLinkedModel advertisement = (ShowLinkedModel) object;
+		ShowLinkedModel advertisement = (ShowLinkedModel) alObjects.get(position);
 		if (advertisement.getImgUrl() != null) {
 			ImageLoaderUtil.displayImage(view, advertisement.getImgUrl(),R.drawable.home_big_bg);
 		}
