@@ -26,9 +26,9 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
 	/**
 	 * Copies the given list, so later changes to the caller's list do not reach the titles.
 	 */
-	public void setTitel(ArrayList<Object> _alNavigation) {
+	public void setTitel(ArrayList<Object> navigation) {
 		alNavigation.clear();
-		alNavigation.addAll(_alNavigation);
+		alNavigation.addAll(navigation);
 	}
 
 	@Override

@@ -39,7 +39,6 @@ public class BaseLocalWebView extends WebView {
 		ws.setDefaultTextEncodingName(ENCODING);
 		ws.setBuiltInZoomControls(true);
 		ws.setSupportZoom(true);
-		ws.setBuiltInZoomControls(true);
 		
 		
 		// Lays pages out at their viewport width, then zooms out so the whole page fits the view.
@@ -78,7 +77,7 @@ public class BaseLocalWebView extends WebView {
 		webSettings.setGeolocationEnabled(true);
 		webSettings.setGeolocationDatabasePath(dir);
 
-		WebChromeClient wvcc = new WebChromeClient() {
+		WebChromeClient chromeClient = new WebChromeClient() {
 			@Override
 			public void onExceededDatabaseQuota(String url,
 					String databaseIdentifier, long currentQuota,
@@ -161,7 +160,7 @@ public class BaseLocalWebView extends WebView {
 
 			}   
 		};
-		setWebChromeClient(wvcc);	
+		setWebChromeClient(chromeClient);	
 		
 	}
    /**

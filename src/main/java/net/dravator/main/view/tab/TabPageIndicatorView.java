@@ -24,13 +24,13 @@ public class TabPageIndicatorView extends RelativeLayout {
 	private ImageView rightImageView;
 	private Context context;
 	public static final int resLeftArrowId = 1, resRightArrowId = 2;
-	private int ScreenWidth;
+	private int screenWidth;
 
 	public TabPageIndicatorView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Screen width is read once here and used as the threshold for fitting the tab strip
 		// between the arrows.
-		ScreenWidth = ScreenSize.getDisplay(context).getWidth();
+		screenWidth = ScreenSize.getDisplay(context).getWidth();
 		this.context = context;
 		// The attributes are read by index, so their order in tabPagerStyleable must match 0, 1,
 		// 2, 4, 5 and 6; index 3 is not read.
@@ -39,8 +39,8 @@ public class TabPageIndicatorView extends RelativeLayout {
 		visiableArrow = att.getBoolean(0, false);
 		int selectedTabColor = att.getColor(1, Color.parseColor("#000000"));
 		int defaultTabColor = att.getColor(2, Color.parseColor("#000000"));
-		int leftArrawResId = att.getResourceId(4, 0);
-		int rightArrawResId = att.getResourceId(5, 0);
+		int leftArrowResId = att.getResourceId(4, 0);
+		int rightArrowResId = att.getResourceId(5, 0);
 		int tabScrollViewBgId = att.getResourceId(6, 0);
 		// Recycle only after every attribute has been read; the values are kept in locals.
 		att.recycle();
@@ -50,8 +50,8 @@ public class TabPageIndicatorView extends RelativeLayout {
 		tabPageIndicator.setPadding(5, 0, 5, 0);
 		// Both arrows must exist before the listeners below run, since those listeners refer to
 		// leftImageView and rightImageView by the ids 1 and 2.
-		addArrow(leftArrawResId, true);
-		addArrow(rightArrawResId, false);
+		addArrow(leftArrowResId, true);
+		addArrow(rightArrowResId, false);
 		tabPageIndicator
 				.setITabIndicatorListener(new TabIndicator.ITabIndicatorListener() {
 					@Override
@@ -63,7 +63,7 @@ public class TabPageIndicatorView extends RelativeLayout {
 						// With texts at least half the screen wide (for example 540 of 1080
 						// pixels), the strip is fitted between the arrows; narrower strips are
 						// only centred.
-						if (textsWidth >= ScreenWidth / 2) {
+						if (textsWidth >= screenWidth / 2) {
 							lp.addRule(LEFT_OF, resRightArrowId);
 							lp.addRule(RIGHT_OF, resLeftArrowId);
 						}
@@ -80,7 +80,7 @@ public class TabPageIndicatorView extends RelativeLayout {
 			leftImageView.setVisibility(INVISIBLE);
 			rightImageView.setVisibility(INVISIBLE);
 		} else {
-			initTabScorllListener();
+			initTabScrollListener();
 		}
 
 	}
@@ -128,7 +128,7 @@ public class TabPageIndicatorView extends RelativeLayout {
 		}
 	}
 
-	public void initTabScorllListener() {
+	public void initTabScrollListener() {
 		tabPageIndicator
 				.setScrollListener(new TabIndicator.IScrollListener() {
 					@Override
