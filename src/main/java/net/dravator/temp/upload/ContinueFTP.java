@@ -91,11 +91,8 @@ public class ContinueFTP {
 		if (remotePath.contains("/")) {
 			position = remotePath.lastIndexOf("/") + 1;
 			remotePath = remotePath.substring(0, position);
-			FtpUploadStatus createFtpUploadStatus = createDirecroty(remotePath,
-					ftpClient);
-			if (createFtpUploadStatus == FtpUploadStatus.CREATE_DIRECTORY_FAILED) {
-				result = FtpUploadStatus.CREATE_DIRECTORY_FAILED;
-				return result;
+			if (createDirectory(remotePath, ftpClient) == FtpUploadStatus.CREATE_DIRECTORY_FAILED) {
+				return FtpUploadStatus.CREATE_DIRECTORY_FAILED;
 			}
 		}
 
@@ -147,7 +144,7 @@ public class ContinueFTP {
 	 * @return 目录创建是否成功
 	 * @throws IOException
 	 */
-	public FtpUploadStatus createDirecroty(String remote, FTPClient ftpClient)
+	public FtpUploadStatus createDirectory(String remote, FTPClient ftpClient)
 			throws IOException {
 		FtpUploadStatus uploadStatus = null;
 		try {

@@ -33,15 +33,8 @@ public class UploadThreadPool {
 	 * FutureTask holds the exception unseen, because its result is never read.
 	 */
 	public void execute(UploadFileEntity uploadFileEntity){
-		FutureTask<UploadFileEntity> futureResult;
 		WorkThread workThread = new WorkThread(uploadFileEntity);
-		futureResult = new FutureTask<UploadFileEntity>(workThread){
-			@Override
-			public boolean isDone() {
-				return super.isDone();
-			}
-		};
-		executorService.submit(futureResult);
+		executorService.submit(new FutureTask<UploadFileEntity>(workThread));
 	}
 	/**
 	 * 文件上传工作对象 *
@@ -49,7 +42,6 @@ public class UploadThreadPool {
 	public class WorkThread implements Callable<UploadFileEntity> {
 		
 		UploadFileEntity uploadFileEntity;
-		IUploadListener uploadListener;
 		public WorkThread(UploadFileEntity uploadFileEntity) {
 			this.uploadFileEntity = uploadFileEntity;
 		}
