@@ -27,7 +27,7 @@ public class GetMediaUrlHelper {
 	/**
 	 * The path of the video added last to the media store.
 	 */
-	public static String getLatestVedioUrl(Activity activity) {
+	public static String getLatestVideoUrl(Activity activity) {
 		return queryFirst(activity, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA,
 				MediaStore.Video.Media.DATE_ADDED + " desc");
 	}

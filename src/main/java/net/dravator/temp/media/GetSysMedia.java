@@ -102,7 +102,7 @@ public class GetSysMedia {
             } else if (GET_VIDEO_FROM_CAMERA == requestCode) {
                 // The capture intent gives no output path, so the newest video in the media store
                 // is taken as the one just recorded.
-                mediaPath = GetMediaUrlHelper.getLatestVedioUrl(activity);
+                mediaPath = GetMediaUrlHelper.getLatestVideoUrl(activity);
                 if (!TextUtils.isEmpty(mediaPath)) {
                     bitmap = GetVideoBitmap.getVideoBitmap(mediaPath);
                     mediaFlag = MediaEntity.MEDIA_FLAG_VIDEO;
@@ -149,8 +149,7 @@ public class GetSysMedia {
     }
 
     public void showAlbumDialog() {
-        // The literal "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             new AlertDialog.Builder(activity)
                     .setItems(dialogItems, new DialogInterface.OnClickListener() {
                         @Override
@@ -209,7 +208,7 @@ public class GetSysMedia {
     }
 
     public void showVideoDialog() {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             new AlertDialog.Builder(activity)
                     .setItems(videoDialogItems, new DialogInterface.OnClickListener() {
                         @Override
@@ -237,7 +236,7 @@ public class GetSysMedia {
      * system camera; a null recorder makes that option do nothing.
      */
     public void showVideoDialog(final ICustomVideoRecoder customVideoRecoder) {
-        if (android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             new AlertDialog.Builder(activity)
                     .setItems(videoDialogItems, new DialogInterface.OnClickListener() {
                         @Override
