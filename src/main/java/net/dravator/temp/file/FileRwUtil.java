@@ -58,9 +58,7 @@ public class FileRwUtil {
 		}
 		// Plain concatenation, so cacheDir must end with a separator.
 		String sdFilePath = cacheDir + filePath;
-		File targetFile = null;
-		targetFile = new File(sdFilePath);
-		return targetFile;
+		return new File(sdFilePath);
 	}
 	
 	public static boolean hasFile(String imgPath){
@@ -114,7 +112,7 @@ public class FileRwUtil {
 		// Uses the 12-hour clock with no AM/PM marker and dashes in the time, e.g. "2000-01-01
 		// 03-05".
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh-mm");
-	    return  format.format(new Date()).toString();
+	    return  format.format(new Date());
 	}
 	
 	/**
@@ -162,12 +160,12 @@ public class FileRwUtil {
 		File file = new File(fileUrl);
 		if(file.exists()){
 			long size = file.length();
-			finalSize = FormetFileSize(size);
+			finalSize = formatFileSize(size);
 		}
 		return finalSize;
 	}
 
-	private static String FormetFileSize(long fileS) {// 转换文件大小
+	private static String formatFileSize(long fileS) {// 转换文件大小
 		String fileSizeString ="";
 		DecimalFormat df = new DecimalFormat("#.00");
 		// Thresholds are powers of 1024, e.g. 1536 bytes give "1.50K". The pattern drops the

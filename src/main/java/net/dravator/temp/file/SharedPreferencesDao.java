@@ -34,8 +34,8 @@ public class SharedPreferencesDao {
     public static void removeUserPhone(Context context) {
         SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_PHONE, "");
     }
-    public static void saveUserLevel(Context context,int userPhone) {
-    	SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_LEVEL, userPhone);
+    public static void saveUserLevel(Context context,int userLevel) {
+    	SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.USER_LEVEL, userLevel);
     }
     public static int getUserLevel(Context context) {
         // -1 is returned when no level has been saved.
@@ -57,11 +57,11 @@ public class SharedPreferencesDao {
     }
     
     //添加保存状态
-    public static void saveColumnSatus(Context context) {
+    public static void saveColumnStatus(Context context) {
     	// Only ever writes true; nothing here resets the flag.
     	SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.COLUMN_STATE, true);
     }
-    public static boolean getColumnSatus(Context context) {
+    public static boolean getColumnStatus(Context context) {
         // False until the column state has been saved once.
         return SharedPreferencesBase.getInstance(context).getBooleanParams(SharedPreferencesKey.COLUMN_STATE,false);
     }
@@ -122,11 +122,8 @@ public class SharedPreferencesDao {
     	return SharedPreferencesBase.getInstance(context).getBooleanParams(SharedPreferencesKey.COLUMN_LEAD);
     }
     
-    /**
-     * Stores under COLUMN_LEAD despite the parameter name.
-     */
-    public static void saveColumnLead(Context context,boolean shootLead) {
-    	SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.COLUMN_LEAD, shootLead);
+    public static void saveColumnLead(Context context,boolean columnLead) {
+    	SharedPreferencesBase.getInstance(context).saveParams(SharedPreferencesKey.COLUMN_LEAD, columnLead);
     }
     
     public static void saveClientId(Context context,String clientId) {
