@@ -77,9 +77,9 @@ public class HomeFragment extends BaseFragment{
 					stopRefresh();
 					homeLead();
 				} else {
-					// On a null result, the no-data view is shown only for a refresh where hasData
-					// reports true for the adapter.
-					if (isRefresh && hasData(homeAdapter)) {
+					// On a null result, the no-data view is shown only for a refresh where the
+					// adapter is empty.
+					if (isRefresh && isEmpty(homeAdapter)) {
 						uiNotDataView.show();
 					}
 					stopRefresh();

@@ -89,9 +89,9 @@ public class NewsConvenienceFragment extends BaseFragment {
 					uiNotDataView.gone();
 					showLoadMore(false);
 				} else {
-					// The no-data view is shown only for a refresh where hasData reports true for
-					// the adapter.
-					if (isRefresh && hasData(converAdapter)) {
+					// The no-data view is shown only for a refresh where the adapter is
+					// empty.
+					if (isRefresh && isEmpty(converAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

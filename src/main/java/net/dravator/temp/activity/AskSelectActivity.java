@@ -93,9 +93,8 @@ public class AskSelectActivity extends BaseActivity implements View.OnClickListe
 					}
 				} else {
 					showLoadMore(false);
-					// hasData returns true when the adapter is empty, so the empty view shows only
-					// on a refresh with no items.
-					if (isRefresh && hasData(askSelectAdapter)) {
+					// The empty view shows only on a refresh with no items.
+					if (isRefresh && isEmpty(askSelectAdapter)) {
 						uiNotDataView.show();
 					}
 				}

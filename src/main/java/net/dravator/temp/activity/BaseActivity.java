@@ -363,9 +363,8 @@ public abstract class BaseActivity extends FragmentActivity implements AdapterVi
 	/***
 	 * 判断适配器是否没有数据
 	 */
-	public boolean hasData(BaseAdapter baseAdapter) {
-		// Despite its name this returns true when the adapter exists and is empty, and false for a
-		// null adapter.
+	public boolean isEmpty(BaseAdapter baseAdapter) {
+		// False for a null adapter.
 		if (baseAdapter != null && baseAdapter.getCount() < 1)
 			return true;
 		return false;

@@ -157,9 +157,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						alertView.show(R.drawable.network_error,R.string.status_comment_fail);
 					}else{
 						showLoadMore(false);
-						// The no-comment image appears only when a refresh fails and hasData
-						// reports true for the adapter.
-						if (isRefresh && hasData(powerAdapter)) {
+						// The no-comment image appears only when a refresh fails and the
+						// adapter is empty.
+						if (isRefresh && isEmpty(powerAdapter)) {
 							ivNotComment.setVisibility(View.VISIBLE);
 						}
 					}
@@ -191,7 +191,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	    } else {
 	    	stopRefresh();
 	    	alertView.show(R.drawable.network_error,R.string.network_error);
-	    	if (hasData(powerAdapter)) {
+	    	if (isEmpty(powerAdapter)) {
 	    		uiNotDataView.show();
 	    	}
 	    }

@@ -284,9 +284,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 				} else {
 					stopRefresh();
 					showLoadMore(false);
-					// Shows the empty message only when hasData reports true for the adapter; the
-					// result of an empty list depends on that base method.
-					if (hasData(newsAdapter)) {
+					// Shows the empty message only when the adapter is empty.
+					if (isEmpty(newsAdapter)) {
 						ivEmpty.setVisibility(View.VISIBLE);
 						alertView.show(R.drawable.network_error, "暂无搜索到内容");
 					}
@@ -371,8 +370,8 @@ public class NewsSearchActivity extends BaseActivity implements View.OnClickList
 		if (v.getId() == R.id.btnSearch) {// 点击搜索的按钮
 			key = searchKey.getText().toString().trim();
 			if (!TextUtils.isEmpty(key)) {
-				// Clears leftover results when hasData reports false for the adapter.
-				if (!hasData(newsAdapter)) {
+				// Clears leftover results when the adapter is not empty.
+				if (!isEmpty(newsAdapter)) {
 					newsAdapter.clear();
 				}
 				ivEmpty.setVisibility(View.GONE);

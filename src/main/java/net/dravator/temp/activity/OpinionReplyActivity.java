@@ -87,9 +87,9 @@ public class OpinionReplyActivity extends BaseActivity implements View.OnClickLi
 					listView.setPullRefreshEnable(false);
 
 				} else {
-					// The empty view appears only on a refresh, and only when hasData reports true
-					// for the adapter.
-					if (isRefresh && hasData(opDetailAdapter)) {
+					// The empty view appears only on a refresh, and only when the adapter
+					// is empty.
+					if (isRefresh && isEmpty(opDetailAdapter)) {
 						uiNotDataView.show();
 					}
 

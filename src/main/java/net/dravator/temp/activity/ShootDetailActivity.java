@@ -57,7 +57,7 @@ public class ShootDetailActivity extends BaseActivity {
 					imgAdapter.clear();
 					imgAdapter.addAll(data, true);
 					uiNotDataView.gone();
-				} else if (hasData(imgAdapter)) {
+				} else if (isEmpty(imgAdapter)) {
 					uiNotDataView.show();
 				}
 			}

@@ -300,9 +300,8 @@ public class BaseFragment extends Fragment implements AdapterView.OnItemClickLis
 	/**
 	 * 适配器中没有数据时返回true
 	 */
-	public boolean hasData(BaseAdapter baseAdapter) {
-		// The name reads the other way round: this returns true when the adapter is non-null and
-		// empty, false otherwise.
+	public boolean isEmpty(BaseAdapter baseAdapter) {
+		// False for a null adapter.
 		if (baseAdapter != null && baseAdapter.getCount() < 1) {
 			return true;
 		}

@@ -105,7 +105,7 @@ public class BigImgAndTitleFragment extends BaseFragment {
 					showLoadMore(false);
 					// A failed load shows the empty view only after a refresh with nothing in the
 					// adapter; a failed load-more keeps the existing rows.
-					if (isRefresh&&hasData(scenicAdapter)) {
+					if (isRefresh&&isEmpty(scenicAdapter)) {
 						uiNotDataView.show();
 					}
 				}

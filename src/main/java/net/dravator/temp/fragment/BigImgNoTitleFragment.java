@@ -99,7 +99,7 @@ public class BigImgNoTitleFragment extends BaseFragment {
 
 				} else {
 					// Empty view only when a refresh failed and the adapter has no rows.
-					if(isRefresh&&hasData(picListAdapter)){
+					if(isRefresh&&isEmpty(picListAdapter)){
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

@@ -174,9 +174,9 @@ public class CityFragment extends BaseFragment implements
 						}
 					}
 				} else {
-					// The error view is shown only when a null result meets the hasData check on
-					// the adapter.
-					if (hasData(sxjAdapter)) {
+					// The error view is shown only when a null result meets an empty
+					// adapter.
+					if (isEmpty(sxjAdapter)) {
 						// listview为空，显示错误提示
 						uiNotDataView.show();
 					}

@@ -86,7 +86,7 @@ public class ConvenienceFragment extends BaseFragment {
 					showLoadMore(false);
 				} else {
 					// 显示ListView为空网络提示
-					if (isRefresh && hasData(converAdapter)) {
+					if (isRefresh && isEmpty(converAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

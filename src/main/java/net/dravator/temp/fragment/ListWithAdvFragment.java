@@ -83,7 +83,7 @@ public class ListWithAdvFragment extends BaseFragment implements LargeSlideContr
 					}
 					newsAdapter.addAll(alNews, true);
 					uiNotDataView.gone();
-				} else if (isRefresh && hasData(newsAdapter)) {
+				} else if (isRefresh && isEmpty(newsAdapter)) {
 					uiNotDataView.show();
 				}
 				showLoadMore(newsAction.hasNextPage(size));

@@ -223,10 +223,10 @@ public class MyBrokeCommunityFragment extends PullViewFragment implements View.O
 						BindData(object);
 					}
 				} else {
-					// A null result changes the view only on refresh, and only when hasData
-					// reports the adapter as non-empty.
+					// A null result changes the view only on refresh, and only when the
+					// adapter is empty.
 					if (isRefresh) {
-						if (hasData(baseAdapter)) {
+						if (isEmpty(baseAdapter)) {
 							showDefaultBaoliao(true,false);
 						}
 					}

@@ -103,7 +103,7 @@ public class PublicOpinionFragment extends BaseFragment implements
 				} else {
 					stopRefresh();
 					showLoadMore(false);
-					if (isRefresh && hasData(opinionAdapter)) {
+					if (isRefresh && isEmpty(opinionAdapter)) {
 						uiNotDataView.show();
 					}
 				}

@@ -105,7 +105,7 @@ public class PublicQuestionsFragment extends BaseFragment implements
 					}
 				} else {
 					showLoadMore(false);
-					if (isRefresh && hasData(publicQuestionAdapter)) {
+					if (isRefresh && isEmpty(publicQuestionAdapter)) {
 						uiNotDataView.show();
 					}
 				}

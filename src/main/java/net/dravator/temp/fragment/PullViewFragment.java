@@ -204,7 +204,7 @@ public abstract class PullViewFragment extends BaseFragment implements
 				}
 
 				else {
-					if (isRefresh && hasData(baseAdapter)) {
+					if (isRefresh && isEmpty(baseAdapter)) {
 						uiNotDataView.show();
 					}
 				}

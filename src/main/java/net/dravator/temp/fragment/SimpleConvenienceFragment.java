@@ -78,7 +78,7 @@ public class SimpleConvenienceFragment extends BaseFragment {
 					showLoadMore(false);
 
 				} else {
-					if (isRefresh && hasData(converAdapter)) {
+					if (isRefresh && isEmpty(converAdapter)) {
 						uiNotDataView.show();
 					}
 					showLoadMore(false);

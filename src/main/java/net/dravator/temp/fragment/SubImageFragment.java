@@ -140,7 +140,7 @@ public class SubImageFragment extends BaseFragment implements View.OnClickListen
 					// Only a failed refresh touches the empty view; a failed load-more leaves the
 					// list as it is.
 					if (isRefresh) {
-						if (hasData(newsAdapter)) {
+						if (isEmpty(newsAdapter)) {
 							uiNotDataView.show();
 						}
 					}

@@ -94,7 +94,7 @@ public class SubjectFragment extends BaseFragment{
                 } else {
                     // The empty view only changes after a failed refresh, not after a failed
                     // load-more.
-                    if (isRefresh && hasData(subjectAdapter)) {
+                    if (isRefresh && isEmpty(subjectAdapter)) {
                         uiNotDataView.show();
                     }
 
@@ -124,7 +124,7 @@ public class SubjectFragment extends BaseFragment{
         } else {
             stopRefresh();
             alertView.show(R.drawable.network_error, R.string.network_error);
-            if (hasData(subjectAdapter)) {
+            if (isEmpty(subjectAdapter)) {
                 uiNotDataView.show();
             }
         }

@@ -96,7 +96,7 @@ public class ThemePhotoFragment extends BaseFragment {
                 } else {
                     showLoadMore(false);
                     // A failed load-more keeps the existing items and the empty view unchanged.
-                    if (isRefresh && hasData(themePhotoAdapter)) {
+                    if (isRefresh && isEmpty(themePhotoAdapter)) {
                       uiNotDataView.show();
                     }
 

@@ -199,7 +199,7 @@ public class TxtNewsFragment extends BaseFragment {
                     showLoadMore(false);
                     // With an advert header the empty view is never shown, since the header may
                     // still hold content.
-                    if (!hasAdvert && isRefresh && hasData(newsModleAdapter)) {
+                    if (!hasAdvert && isRefresh && isEmpty(newsModleAdapter)) {
                         uiNotDataView.show();
                     }
                 }

@@ -67,7 +67,7 @@ public class WaterfallFlowFragment extends BaseWatrerFlowFragment {
 					}
 					imageAdapter.addItemLast(data, true);
 					uiNotDataView.gone();
-				} else if (isRefresh && hasData(imageAdapter)) {
+				} else if (isRefresh && isEmpty(imageAdapter)) {
 					uiNotDataView.show();
 				}
 				showLoadMore(takePhotoAction.hasGirdViewNextPage(size));
