@@ -23,6 +23,7 @@ import net.dravator.temp.bean.HomeEntity;
 import net.dravator.temp.bean.NewsModel;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.help.VideoPlayerHelper;
+import net.dravator.temp.common.TemplateDef;
 
 @SuppressWarnings("unchecked")
 public class HomeAdapter extends BaseAdapter {
@@ -238,9 +239,9 @@ public class HomeAdapter extends BaseAdapter {
 							holder.ivNewsImgOne.setVisibility(View.VISIBLE);
 							ImageLoaderUtil.display(holder.ivNewsImgOne, imgUrlOne);
 						}
-						// News type 100002 shows the play overlay on the image. Every other type
+						// Video news shows the play overlay on the image. Every other type
 						// hides it, so a recycled row never keeps a stale overlay.
-						if(newTypeOne == 100002){
+						if(newTypeOne == TemplateDef.VideoNews){
 							holder.videoPlayOne.setVisibility(View.VISIBLE);
 						}else{
 							holder.videoPlayOne.setVisibility(View.GONE);
@@ -274,7 +275,7 @@ public class HomeAdapter extends BaseAdapter {
 								holder.ivNewsImgTwo.setVisibility(View.VISIBLE);
 								ImageLoaderUtil.display(holder.ivNewsImgTwo, imgUrlTwo);
 							}
-							if(newTypeTwo == 100002){
+							if(newTypeTwo == TemplateDef.VideoNews){
 								holder.videoPlayTwo.setVisibility(View.VISIBLE);
 							}else{
 								holder.videoPlayTwo.setVisibility(View.GONE);
@@ -307,7 +308,7 @@ public class HomeAdapter extends BaseAdapter {
 								holder.ivNewsImgThree.setVisibility(View.VISIBLE);
 								ImageLoaderUtil.display(holder.ivNewsImgThree, imgUrlThree);
 							}
-							if(newTypeThree == 100002){
+							if(newTypeThree == TemplateDef.VideoNews){
 								holder.videoPlayThree.setVisibility(View.VISIBLE);
 							}else{
 								holder.videoPlayThree.setVisibility(View.GONE);
@@ -366,7 +367,7 @@ public class HomeAdapter extends BaseAdapter {
 			 case 50003:
 				 if(this.homeItemEntity instanceof ShowLinkedModel){
 					 ShowLinkedModel showModel = (ShowLinkedModel)homeItemEntity;
-					 TemplateLogic.skipToTemplate(activity, showModel, 1);
+					 TemplateLogic.skipToTemplate(activity, showModel, TemplateDef.LaunchActivity);
 				 }
 				 break;
 			 // This key only opens the activity menu, and the stored entity is ignored.

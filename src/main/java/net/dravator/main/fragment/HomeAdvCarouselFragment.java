@@ -23,6 +23,7 @@ import net.dravator.temp.data.HomeListParse;
 import net.dravator.temp.file.SharedPreferencesDao;
 import net.dravator.temp.fragment.PullViewFragment;
 import net.dravator.temp.view.HomeTravelView;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * Home list with an ad carousel header. callback receives the index of the carousel page that was
@@ -160,7 +161,7 @@ public class HomeAdvCarouselFragment extends PullViewFragment implements
 		// Taps are ignored while no ads are loaded.
 		if (items != null && items.size() > 0) {
 			ShowLinkedModel showModel = (ShowLinkedModel) items.get(position);
-			TemplateLogic.skipToTemplate(getActivity(), showModel, 1);
+			TemplateLogic.skipToTemplate(getActivity(), showModel, TemplateDef.LaunchActivity);
 		}
 	}
 }

@@ -18,6 +18,7 @@ import net.dravator.temp.bean.HomeItemList;
 import net.dravator.temp.bean.RequestpPara;
 import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.bean.ShowLinkedModelList;
+import net.dravator.temp.common.TemplateDef;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,7 +114,7 @@ public class NewsPageFragment extends BasePageFragment {
 		for (int i = 0; i < navigations.size(); i++) {
 			ShowLinkedModel navigation = navigations.get(i);
 			models.add(navigation);
-			alArrayList.add(TemplateLogic.skipToTemplate(getActivity(), navigation, 2));
+			alArrayList.add(TemplateLogic.skipToTemplate(getActivity(), navigation, TemplateDef.LaunchFragment));
 		}
 		addData(alArrayList, models);
 	}

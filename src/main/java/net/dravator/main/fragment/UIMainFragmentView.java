@@ -23,6 +23,7 @@ import net.dravator.temp.bean.ShowLinkedModel;
 import net.dravator.temp.common.KeyboardManager;
 import net.dravator.temp.fragment.PublicOpinionFragment;
 import net.dravator.temp.fragment.SayingFragment;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * 描述：主页面
@@ -139,7 +140,7 @@ public class UIMainFragmentView extends FrameLayout implements View.OnClickListe
 		if (model == null) {
 			currentFragment = TemplateLogic.initHomeStyle(null);
 		} else {
-			currentFragment = TemplateLogic.skipToTemplate(homeActivity, model, 2);
+			currentFragment = TemplateLogic.skipToTemplate(homeActivity, model, TemplateDef.LaunchFragment);
 		}
 		if ((currentFragment instanceof HomeFragment) || (currentFragment instanceof HomeAdvCarouselFragment) || (currentFragment instanceof NewsPageFragment && Appconfig.homeStyle == Appconfig.HomeStyle.COMBINATION)) {
 			// 设置当前标题

@@ -17,6 +17,7 @@ import net.dravator.temp.adapter.CollectionAdapter;
 import net.dravator.temp.bean.CollectionNewsModel;
 import net.dravator.temp.common.BeHaviorUtils;
 import net.dravator.temp.common.Reflection;
+import net.dravator.temp.common.TemplateDef;
 
 import org.drarivel.analytics.analytics.AnalyticsAgent;
 
@@ -69,9 +70,9 @@ public class CollectionNewsActivity extends BaseActivity  {
                 	bundle.putInt("type",2);
                 	bundle.putString("action","News/GetNewsDetail");
                 	bundle.putString("newsType",collection.getNewsType());
-                	// Type 100003 also passes the radio URL and sets the radio flag for the detail
+                	// Radio news also passes the radio URL and sets the radio flag for the detail
                 	// screen.
-                	if(collection.getType()==100003)
+                	if(collection.getType()==TemplateDef.RadioNews)
 	    			{
                 		bundle.putString("radioUrl",collection.getRadioUrl());
             			bundle.putBoolean("isRadio", true);

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 
 import net.dravator.d0992.R;
 import net.dravator.temp.bean.CollectionNewsModel;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * List adapter for saved items; every row is built from the text layout, and a delete button per
@@ -136,8 +137,7 @@ public class CollectionAdapter extends BaseAdapter {
         switch (type) {
             case NEWS_TXT_TYPE:
                 collectionNewsEntity = getItem(position);
-                // 100002 marks a video item
-                if (collectionNewsEntity.getType() == 100002){
+                if (collectionNewsEntity.getType() == TemplateDef.VideoNews){
                     // Visibility is set on both branches because a recycled row may still show the
                     // play icon from an earlier item.
                     holder.ivPlay.setVisibility(View.VISIBLE);

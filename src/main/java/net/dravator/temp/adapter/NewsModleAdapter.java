@@ -13,6 +13,7 @@ import com.chinainternetthings.utils.ImageLoaderUtil;
 
 import net.dravator.d0992.R;
 import net.dravator.temp.bean.NewsModel;
+import net.dravator.temp.common.TemplateDef;
 
 /**
  * News list rows: hides the image when the path is empty, shows a play marker for video items, and
@@ -51,8 +52,7 @@ public class NewsModleAdapter extends PowerAdapter<NewsModel> {
 				final NewsModel model = getItem(position);
 				ImageView videoPlay = (ImageView) itemView
 						.findViewById(R.id.videoPlay);
-				// Only news type 100002 shows the play marker.
-				if (model.getNewsType() == 100002) {
+				if (model.getNewsType() == TemplateDef.VideoNews) {
 					videoPlay.setVisibility(View.VISIBLE);
 				} else {
 					videoPlay.setVisibility(View.GONE);

@@ -118,7 +118,7 @@ public class SayingFragment extends BaseFragment implements View.OnClickListener
 		MediaChooser.setSelectionLimit(3);
 		MediaChooser.setSelectedMediaCount(0);
 		IntentFilter imageIntentFilter = new IntentFilter(
-				"lNc_imageSelectedAction");
+				MediaChooser.IMAGE_SELECTED_ACTION_FROM_MEDIA_CHOOSER);
 		getActivity().registerReceiver(imageBroadcastReceiver,
 				imageIntentFilter);
 		getSysMedia = new GetSysMedia(getActivity());
